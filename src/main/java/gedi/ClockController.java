@@ -17,15 +17,15 @@ import java.util.regex.Pattern;
  * Clock operations are forwarded to the device facade. Every failure reaches the caller as a
  * GediException, mostly with CLOCK_ERROR.
  */
-public class ClockController extends br.com.alvonia.gedi.c {
+public class ClockController extends br.com.alvonia.gedi.ClockBase {
     private DeviceFacade clockService;
     private ServiceCallback rtcService;
 
     ClockController(DeviceFacade terminal, Context ctx) {
         super(ctx);
         this.clockService = terminal;
-        // a: contexto mantido pela classe base
-        this.rtcService = DeviceServices.getInstance(a).getInstallService();
+        // context: contexto mantido pela classe base
+        this.rtcService = DeviceServices.getInstance(context).getInstallService();
     }
 
     @Override
@@ -149,10 +149,10 @@ public class ClockController extends br.com.alvonia.gedi.c {
     }
 
     @Override
-    public void a(GEDI_CLOCK_st_RTC rtc) throws GediException {
+    public void setRtc(GEDI_CLOCK_st_RTC rtc) throws GediException {
         try {
             // bYear holds two digits, matching RTCFGet dropping the century, so 24 becomes 2024.
-            rtcService.setParameters(rtc.bYear + 2000, rtc.bMonth, rtc.bDay,
+            rtcService.setDateTime(rtc.bYear + 2000, rtc.bMonth, rtc.bDay,
                     rtc.bHour, rtc.bMinute, rtc.bSecond);
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[RTCSet] Error.", e);

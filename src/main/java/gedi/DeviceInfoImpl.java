@@ -12,7 +12,7 @@ import br.com.alvonia.gedi.exceptions.GediException;
 
 import java.util.Arrays;
 
-public class DeviceInfoImpl extends br.com.alvonia.gedi.e {
+public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
 
     private DeviceFacade device;
     static {

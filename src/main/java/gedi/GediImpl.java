@@ -85,27 +85,27 @@ public class GediImpl extends GEDI {
      * Each getter returns the same module instance on every call.
      */
     @Override
-    public br.com.alvonia.gedi.b getCL() {
+    public br.com.alvonia.gedi.ClBase getCL() {
         return clModule;
     }
 
     @Override
-    public br.com.alvonia.gedi.c getCLOCK() {
+    public br.com.alvonia.gedi.ClockBase getCLOCK() {
         return clockModule;
     }
 
     @Override
-    public br.com.alvonia.gedi.d getCRYPT() {
+    public br.com.alvonia.gedi.CryptBase getCRYPT() {
         return cryptModule;
     }
 
     @Override
-    public br.com.alvonia.gedi.e getINFO() {
+    public br.com.alvonia.gedi.InfoBase getINFO() {
         return infoModule;
     }
 
     @Override
-    public br.com.alvonia.gedi.f getKBD() {
+    public br.com.alvonia.gedi.KbdBase getKBD() {
         return kbdModule;
     }
 
@@ -128,20 +128,20 @@ public class GediImpl extends GEDI {
     }
 
     @Override
-    public br.com.alvonia.gedi.h getKMS() {
+    public br.com.alvonia.gedi.KmsBase getKMS() {
         return kmsModule;
     }
 
     @Override
-    public br.com.alvonia.gedi.i getLED() {
+    public br.com.alvonia.gedi.LedBase getLED() {
         return ledModule;
     }
 
     @Override
-    public br.com.alvonia.gedi.j getMSR() {
+    public br.com.alvonia.gedi.MsrBase getMSR() {
         return msrModule;
     }
 
     @Override
-    public br.com.alvonia.gedi.m getSMART() { return smartModule; }
+    public br.com.alvonia.gedi.SmartBase getSMART() { return smartModule; }
 }

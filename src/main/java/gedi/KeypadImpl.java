@@ -9,7 +9,7 @@ import br.com.alvonia.gedi.structs.GEDI_KBD_st_Info;
 /**
  * The pressed key is set by click listeners on the UI thread and polled by the caller.
  */
-class KeypadImpl extends br.com.alvonia.gedi.f {
+class KeypadImpl extends br.com.alvonia.gedi.KbdBase {
     static {
         
         Logger logger = Logger.getLogger(KeypadImpl.class.getName());

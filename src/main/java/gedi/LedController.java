@@ -5,7 +5,7 @@ import br.com.alvonia.gedi.enums.GEDI_LED_e_Id;
 import br.com.alvonia.gedi.enums.GEDI_e_Ret;
 import br.com.alvonia.gedi.exceptions.GediException;
 
-public class LedController extends br.com.alvonia.gedi.i {
+public class LedController extends br.com.alvonia.gedi.LedBase {
 
     static {
         Logger.getLogger(LedController.class.getName());

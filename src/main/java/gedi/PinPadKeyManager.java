@@ -20,7 +20,7 @@ import java.util.List;
  * Implements the GEDI key-management operations over DeviceFacade. It also holds the PIN-entry
  * state that the PIN callback updates: digit count, PIN block buffer and quit status.
  */
-class PinPadKeyManager extends br.com.alvonia.gedi.h {
+class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
 
     private DeviceFacade keyStore;
     private volatile byte[] pinBlockBuffer;
@@ -45,7 +45,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.h {
             status[0] = 1;
         else {
             // key digits arrive as ASCII characters
-            keyStore.fillKeyLayout(in2, currentKey.a(data[4] - 0x30), currentKey.a(data[5] - 0x30), currentKey.a(data[0x6] - 0x30),
+            keyStore.initKeyRegions(in2, currentKey.a(data[4] - 0x30), currentKey.a(data[5] - 0x30), currentKey.a(data[0x6] - 0x30),
                     currentKey.a(data[7] - 0x30), currentKey.a(data[8] - 0x30), currentKey.a(data[9] - 0x30),
                     currentKey.a(data[0xa] - 0x30), currentKey.a(data[0xb] - 0x30),
                     currentKey.a(data[0xc] - 0x30), currentKey.a(data[0xd] - 0x30),
@@ -243,14 +243,14 @@ class PinPadKeyManager extends br.com.alvonia.gedi.h {
                         throw exception;
                 }
                 if (data.eOperation == GEDI_KMS_e_OP.ENCRYPT)
-                    keyStore.encrypt(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
+                    keyStore.writeTrackData(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
                 else if (data.eOperation == GEDI_KMS_e_OP.DECRYPT)
-                    keyStore.decrypt(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
+                    keyStore.readTrackData(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
                 // The KSN is read before updateKey runs on the same index, so the returned KSN is
                 // the one in effect for this operation.
                 keyStore.openDevice(1, data.uiKeyIndex, abKSN);
                 data.abKSN = abKSN.getData();
-                keyStore.updateKey(1, data.uiKeyIndex);
+                keyStore.setTimeout(1, data.uiKeyIndex);
             } else {
                 switch (data.eKeyType) {
                     case DES:
@@ -287,9 +287,9 @@ class PinPadKeyManager extends br.com.alvonia.gedi.h {
                         throw exception;
                 }
                 if (data.eOperation == GEDI_KMS_e_OP.ENCRYPT)
-                    keyStore.encrypt(2, data.uiKeyIndex, id, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
+                    keyStore.writeTrackData(2, data.uiKeyIndex, id, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
                 else if (data.eOperation == GEDI_KMS_e_OP.DECRYPT)
-                    keyStore.decrypt(2, data.uiKeyIndex, id, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
+                    keyStore.readTrackData(2, data.uiKeyIndex, id, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
             }
             // If eOperation is neither ENCRYPT nor DECRYPT, no call is made and output is returned
             // as it was created.
@@ -669,7 +669,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.h {
                     }
                 }
                 // slot receives three bytes from the load and is not read afterwards.
-                ret = keyStore.loadKey(keyPurpose, key.uiKeyIndex, keyType, 0, 0, key.abKey, key.abKey.length, slot);
+                ret = keyStore.execReadData(keyPurpose, key.uiKeyIndex, keyType, 0, 0, key.abKey, key.abKey.length, slot);
                 if (ret != 0) {
                     GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Key Error: " + key.eKeyType);
                     throw exception;

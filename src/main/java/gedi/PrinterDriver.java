@@ -9,7 +9,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import br.com.alvonia.Logger;
-import br.com.alvonia.gedi.l;
+import br.com.alvonia.gedi.PrntrBase;
 import br.com.alvonia.gedi.enums.GEDI_PRNTR_e_Alignment;
 import br.com.alvonia.gedi.enums.GEDI_PRNTR_e_BarCodeType;
 import br.com.alvonia.gedi.enums.GEDI_PRNTR_e_PrintDensity;
@@ -28,7 +28,7 @@ import java.util.List;
  * Adapts the GEDI printer calls onto DeviceFacade. The Draw* methods only queue work, and nothing
  * reaches the device until Output() replays the queue in the order it was added.
  */
-public class PrinterDriver extends l {
+public class PrinterDriver extends PrntrBase {
 
     static {
         Logger.getLogger("e0");

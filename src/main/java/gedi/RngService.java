@@ -5,7 +5,7 @@ import br.com.alvonia.gedi.exceptions.GediException;
 /**
  * Serviço que permite leitura de bytes de números aleatórios.
  */
-public class RngService extends br.com.alvonia.gedi.d {
+public class RngService extends br.com.alvonia.gedi.CryptBase {
 
     private DeviceFacade service;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import br.com.alvonia.Logger;
-import br.com.alvonia.gedi.m;
+import br.com.alvonia.gedi.SmartBase;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Slot;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Status;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Type;
@@ -18,7 +18,7 @@ import br.com.alvonia.gedi.structs.GEDI_SMART_st_ResetInfo;
  * Smart card reader backed by DeviceFacade. Card presence can also come from a broadcast, and the
  * battery level is cached from the system battery broadcast.
  */
-public class SmartCardReader extends m {
+public class SmartCardReader extends SmartBase {
 
     GEDI_SMART_e_Status cardStatus;
     int batteryLevel;

@@ -1,0 +1,5 @@
+package br.com.alvonia.gedi.structs;
+
+public class GEDI_CL_st_ResetEMVInfo {
+    public byte[] abATR;
+}

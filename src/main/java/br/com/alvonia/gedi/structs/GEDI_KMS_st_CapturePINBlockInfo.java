@@ -1,0 +1,4 @@
+package br.com.alvonia.gedi.structs;
+
+public class GEDI_KMS_st_CapturePINBlockInfo {
+}
