@@ -181,7 +181,7 @@ public class ContactlessImpl extends ClBase {
         int[] outLength = new int[1];
 
         try {
-            ret = driver.transmitData((byte) CardReaderOption.CARD_TYPE_NORMAL.getValue(), CardReaderOption.CARD_MODE_PICC.getValue(), timeout, outData, outLength, "Gedi");
+            ret = driver.transmitData((byte) CardCode.CARD_TYPE_NORMAL.getValue(), CardCode.CARD_MODE_PICC.getValue(), timeout, outData, outLength, "Gedi");
             if (ret != 0) {
                 throw new GediException(GEDI_e_Ret.CL_ERROR, "[ISO_Polling] readCard returned " + Integer.toString(ret));
             }
@@ -412,7 +412,7 @@ public class ContactlessImpl extends ClBase {
     public void PowerOff() throws GediException {
         try {
             cardType = 0;
-            int ret2 = driver.setChannel(CardReaderOption.CARD_NMODE_PICC.getValue(), CardReaderOption.CARD_READ_CLOSE.getValue());
+            int ret2 = driver.setChannel(CardCode.CARD_NMODE_PICC.getValue(), CardCode.CARD_READ_CLOSE.getValue());
             if (ret2 != 0) {
                 throw new GediException(11600, "[PowerOff] openCloseCardReader ret=" + ret2);
             }
@@ -452,7 +452,7 @@ public class ContactlessImpl extends ClBase {
             // status and some spare.
             byte[] buf = new byte[270];
             int[] length = new int[1];
-            int ret = driver.transceive(CardReaderOption.CARD_MODE_PICC.getValue(), CommandAPDU, CommandAPDU.length, buf, length);
+            int ret = driver.transceive(CardCode.CARD_MODE_PICC.getValue(), CommandAPDU, CommandAPDU.length, buf, length);
             if (ret != 0) {
                 throw new GediException(11600, "[SendAPDU] sendAPDU ret=" + ret);
             }

@@ -19,7 +19,7 @@ class DeviceFacade {
     private Context context;
     private IDeviceIo deviceIo;
 
-    private ISecurityModule securityModule;
+    private SecurityModule securityModule;
     private RandomSource randomSource;
     private CertificateStore certificateStore;
 
@@ -74,7 +74,7 @@ class DeviceFacade {
      */
     synchronized int queryStatus() throws RemoteException { return printer.getStatus(); }
     synchronized int transmitData(byte bp, int dwKeyNumber, int mode,  byte[] Key, int[] kbdf, String Name) throws RemoteException { return crypto.transmitApdu(bp, dwKeyNumber, mode, Key, kbdf, Name); }
-    synchronized int getParam(int type, int x) throws RemoteException { return printerService.control(type, x); }
+    synchronized int getParam(int type, int x) throws RemoteException { return printerService.setValue(type, x); }
     synchronized int setParam(int type, int y, int cfg) throws RemoteException { return keyManager.authenticateKey(type, y, cfg); }
     synchronized int runCommand(int keyType, int service, int flags, int mods) throws RemoteException { return crypto.setMode(keyType, service, flags, mods); }
     /**
@@ -82,11 +82,11 @@ class DeviceFacade {
      */
     synchronized int setOptions(int option_1, int option_2, int option_3, int option_4, int option_5) throws RemoteException { return configFlags.setFlags(option_1 != 0, option_2 != 0, option_3 != 0, option_4 != 0); }
     synchronized int execReadData(int keyType, int keyNumber, int authType, int params, int counter, byte[] data, int dataLen, byte[] name) throws RemoteException { return keyManager.loadSymKey(keyType, keyNumber, authType, params, counter, data, dataLen, name); }
-    synchronized int readCardData(int keyNum, int keyGrp, int r3, int r4, int r5, byte[] dat, byte[] master, KeyOperationInfo item) throws RemoteException { return keyManager.loadDukptIpek(keyNum, keyGrp, r3, r4, r5, dat, master, item); }
-    synchronized int readTrackData(int moduleId, int pagId, int type, int keyId, byte[] keyData, int ntemp, byte[] ekey, int offset, int length, KeyOperationInfo item) throws RemoteException { return keyManager.deriveKey(moduleId, pagId, type, keyId, keyData, ntemp, ekey, offset, length, item); }
-    synchronized int openChannel(int type, int block, int recordType, KeyOperationInfo item) throws RemoteException { return keyManager.getKeyData(type, block, recordType, item); }
+    synchronized int readCardData(int keyNum, int keyGrp, int r3, int r4, int r5, byte[] dat, byte[] master, BinaryData item) throws RemoteException { return keyManager.loadDukptIpek(keyNum, keyGrp, r3, r4, r5, dat, master, item); }
+    synchronized int readTrackData(int moduleId, int pagId, int type, int keyId, byte[] keyData, int ntemp, byte[] ekey, int offset, int length, BinaryData item) throws RemoteException { return keyManager.deriveKey(moduleId, pagId, type, keyId, keyData, ntemp, ekey, offset, length, item); }
+    synchronized int openChannel(int type, int block, int recordType, BinaryData item) throws RemoteException { return keyManager.getKeyData(type, block, recordType, item); }
     synchronized int exchangeApdu(int arg, int cstatus, int cla, byte[] apdu, int loop, byte[] status) throws RemoteException { return crypto.processBlock(arg, apdu, cla, cstatus, status, loop); }
-    synchronized int openDevice(int arg, int mode, KeyOperationInfo item) throws RemoteException { return keyManager.getKeyInfo(arg, mode, item); }
+    synchronized int openDevice(int arg, int mode, BinaryData item) throws RemoteException { return keyManager.getKeyInfo(arg, mode, item); }
     synchronized int writeBytes(int arg, int length, byte[] data) throws RemoteException { return crypto.loadKey(arg, length, data); }
     synchronized int readBytes(int mode, byte[] data) throws RemoteException { return crypto.encryptBlock(mode, data); }
     synchronized int transceive(int mode, byte[] tbuf, int len, byte[] data, int[] olen) throws RemoteException { return crypto.verifyMac(mode, tbuf, len, data, olen); }
@@ -116,9 +116,9 @@ class DeviceFacade {
     }
 
     /**
-     * Always returns 1 when setPath does not throw. Its outcome is not reflected in the result.
+     * Always returns 1 when setCustomerKey does not throw. Its outcome is not reflected in the result.
      */
-    synchronized int setConfig(String data) throws Exception { serviceCallback.setPath(data); return 1; }
+    synchronized int setConfig(String data) throws Exception { serviceCallback.setCustomerKey(data); return 1; }
     synchronized int printText(String text, BarcodeType language, int style, int scale, int mode) throws RemoteException { return printer.printText(text, language, style, scale, mode); }
     synchronized int transmit(byte[] data, int dataLen, byte[] odata, int[] olen) throws RemoteException { return crypto.computeMac(data, dataLen, odata, olen); }
 
@@ -131,21 +131,21 @@ class DeviceFacade {
                        Button btn_06, Button btn_07, Button btn_08, Button btn_09,
                        Button btn_10, Button btn_11, Button btn_12, Activity activity) {
 
-        return pinPad.setupKeypad(keyTable, btn_00, btn_01, btn_02, btn_03, btn_04, btn_05, btn_06,
+        return pinPad.initKeyRegions(keyTable, btn_00, btn_01, btn_02, btn_03, btn_04, btn_05, btn_06,
                         btn_07, btn_08, btn_09, btn_10, btn_11, btn_12, activity);
     }
 
     synchronized int getData(byte[] data, int[] cardData) throws RemoteException { return crypto.getVersion(data, cardData); }
     synchronized int exchangeData(byte[] data, int[] length, byte[] r) throws RemoteException { return securityModule.transceive(data, length, r); }
     synchronized int getVersion(int[] data) throws RemoteException { return printer.getInfo(data); }
-    synchronized void setDebug(boolean enable) throws Exception { serviceCallback.setEnabled(enable); }
+    synchronized void setDebug(boolean enable) throws Exception { serviceCallback.setAutoTimeZoneEnabled(enable); }
     synchronized boolean isSupported(DeviceType type) throws Exception { return securityModule.authenticate(type); }
     synchronized boolean authenticate(String name, String tag) throws Exception { return certificateStore.importKey(name, tag); }
     synchronized int getModuleId() throws RemoteException { return keyManager.deleteAllKeys(); }
     synchronized int setLed(int ledState) throws RemoteException { return printer.getParam(ledState); }
     synchronized int setTimeout(int timeout, int module) throws RemoteException { return keyManager.queryKey(timeout, module); }
-    synchronized int writeTrackData(int r1, int r2, int r3, int r4, byte[] r5, int r6, byte[] r7, int r8, int r9, KeyOperationInfo item) throws RemoteException { return keyManager.loadKeyWithMode(r1, r2, r3, r4, r5, r6, r7, r8, r9, item); }
-    synchronized int writeCard(int moduleId, int pagId, KeyOperationInfo item) throws RemoteException { return keyManager.getKeyChecksum(moduleId, pagId, item); }
+    synchronized int writeTrackData(int r1, int r2, int r3, int r4, byte[] r5, int r6, byte[] r7, int r8, int r9, BinaryData item) throws RemoteException { return keyManager.loadKeyWithMode(r1, r2, r3, r4, r5, r6, r7, r8, r9, item); }
+    synchronized int writeCard(int moduleId, int pagId, BinaryData item) throws RemoteException { return keyManager.getKeyChecksum(moduleId, pagId, item); }
     synchronized int readCounter(int param_1, byte[] param_2) throws RemoteException { return randomSource.generate(param_1, param_2); }
     synchronized int transceiveEx(int param_1, byte[] param_2, int param_3, byte[] param_4, int[] param_5) throws RemoteException { return deviceIo.transceive(param_1, param_2, param_3, param_4, param_5); }
     synchronized int readResponse(int moduleId, byte[] data, int[] info) throws RemoteException { return crypto.getKeyInfo(moduleId, data, info); }
@@ -165,25 +165,25 @@ class DeviceFacade {
         }
     }
 
-    synchronized void setSecureMode(boolean flag) throws Exception { serviceCallback.setDebugMode(flag); }
+    synchronized void setSecureMode(boolean flag) throws Exception { serviceCallback.setAutoTimeEnabled(flag); }
     synchronized int setChannel(int data, int param) throws RemoteException { return deviceIo.setConfig(data, param); }
     synchronized int readStatus(int data, byte[] name, int[] value) throws RemoteException { return crypto.decryptBlock(data, name, value); }
     synchronized int getSerialNumber(byte[] data) throws RemoteException { return printer.getParamData(1, data); }
     synchronized int readInfo(byte[] data, int[] value) throws RemoteException { return crypto.getRandom(data, value); }
-    synchronized String getFirmwareVersion() throws Exception { return serviceCallback.getVersion(); }
+    synchronized String getFirmwareVersion() throws Exception { return serviceCallback.get24HourRebootTime(); }
     synchronized void setLanguage(String new_info) throws RemoteException { secureDevice.setTag(new_info); }
-    synchronized void setSound(boolean flag) throws Exception { serviceCallback.setDebugMode(flag); }
+    synchronized void setSound(boolean flag) throws Exception { serviceCallback.setAutoTimeEnabled(flag); }
     synchronized int readRecord(int mode, byte[] data, int[] value) throws RemoteException { return deviceIo.readBlock(mode, data, value); }
     /**
-     * Always returns 1 when setLabel does not throw.
+     * Always returns 1 when setEnhancedKey does not throw.
      */
-    synchronized int deleteFile(String label) throws Exception { serviceCallback.setLabel(label); return 1; }
+    synchronized int deleteFile(String label) throws Exception { serviceCallback.setEnhancedKey(label); return 1; }
     synchronized String getId() throws Exception { return certificateStore.getPublicKey(); }
-    synchronized void setDelay(int start, int size) throws Exception { serviceCallback.setRange(start, size); }
+    synchronized void setDelay(int start, int size) throws Exception { serviceCallback.set24HourRebootTime(start, size); }
     /**
-     * Always returns 1 when setSerial does not throw.
+     * Always returns 1 when setFactoryKey does not throw.
      */
-    synchronized int writeLabel(String serial) throws Exception { serviceCallback.setSerial(serial); return 1; }
+    synchronized int writeLabel(String serial) throws Exception { serviceCallback.setFactoryKey(serial); return 1; }
     synchronized String getCardNo() throws Exception { return securityModule.getVersion(); }
     synchronized int getAppState(String obj) throws RemoteException { return keyManager.getKeyStatus(obj); }
     synchronized String getSysInfo() throws Exception { return certificateStore.getCertificate(); }

@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * status, optionally followed by a KeyResult.
  */
 public interface ICrypto extends IInterface {
-    int invokeCrypto(int i, KeyResult keyResult) throws RemoteException;
+    int invokeCrypto(int i, ByteBlockParcel keyResult) throws RemoteException;
 
     abstract class Stub extends Binder implements ICrypto {
         public static ICrypto asInterface(IBinder binder) {
@@ -45,7 +45,7 @@ public interface ICrypto extends IInterface {
             }
 
             @Override
-            public int invokeCrypto(int i, KeyResult keyResult) throws RemoteException {
+            public int invokeCrypto(int i, ByteBlockParcel keyResult) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {

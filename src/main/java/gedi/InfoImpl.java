@@ -40,7 +40,7 @@ public class InfoImpl implements SecurityModule {
             return -536805375;
         }
 
-        ServiceManager2 serviceManager = ServiceConnector.getServiceStub();
+        ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
         if (serviceManager == null) {
             return -536674303;
         }
@@ -78,7 +78,7 @@ public class InfoImpl implements SecurityModule {
             return -536805375;
         }
 
-        ServiceManager2 serviceManager = ServiceConnector.getServiceStub();
+        ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
         if (serviceManager == null) {
             return -536674303;
         }
@@ -109,7 +109,7 @@ public class InfoImpl implements SecurityModule {
 
     @Override
     public boolean authenticate(DeviceType type) throws RemoteException {
-        ServiceManager2 serviceManager = ServiceConnector.getServiceStub();
+        ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
         if (serviceManager == null) {
             return false;
         }
@@ -164,7 +164,7 @@ public class InfoImpl implements SecurityModule {
             return -536805375;
         }
 
-        ServiceManager2 serviceManager = ServiceConnector.getServiceStub();
+        ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
         if (serviceManager == null) {
             return -536674303;
         }
@@ -184,7 +184,7 @@ public class InfoImpl implements SecurityModule {
     public String getVersion() throws RemoteException {
         // Returns a single space, not null, when either service is unavailable.
         String version = " ";
-        ServiceManager2 serviceManager = ServiceConnector.getServiceStub();
+        ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
         if (serviceManager != null) {
             IDeviceService service = IDeviceService.Stub.asInterface(
                     serviceManager.getCardService());

@@ -51,7 +51,7 @@ public class KeyManager2 {
             // -536674303 is returned both when the service stub is absent and when the key manager
             // binder does not resolve.
             if (apisrv != null) {
-                KeyManager keyManager = KeyManager.Stub.asInterface(apisrv.getKeyManagerService());
+                KeyService keyManager = KeyService.Stub.asInterface(apisrv.getKeyManagerService());
                 if (keyManager != null) {
                     returnValue = keyManager.getVersion();
                 } else {
@@ -78,7 +78,7 @@ public class KeyManager2 {
             ServiceManager2 apisrv = PosServerConnector.getServiceStub();
 
             if (apisrv != null) {
-                KeyManager keyManager = KeyManager.Stub.asInterface(apisrv.getKeyManagerService());
+                KeyService keyManager = KeyService.Stub.asInterface(apisrv.getKeyManagerService());
                 if (keyManager != null) {
                     returnValue = keyManager.removeKey(1, keyNumber);
                 } else {
@@ -105,7 +105,7 @@ public class KeyManager2 {
             ServiceManager2 apisrv = PosServerConnector.getServiceStub();
 
             if (apisrv != null) {
-                KeyManager keyManager = KeyManager.Stub.asInterface(apisrv.getKeyManagerService());
+                KeyService keyManager = KeyService.Stub.asInterface(apisrv.getKeyManagerService());
                 if (keyManager != null) {
                     returnValue = keyManager.checkKey(keyType, keyNumber, keyVersion);
                 } else {
@@ -178,7 +178,7 @@ public class KeyManager2 {
             ServiceManager2 apisrv = PosServerConnector.getServiceStub();
 
             if (apisrv != null) {
-                KeyManager keyManager = KeyManager.Stub.asInterface(apisrv.getKeyManagerService());
+                KeyService keyManager = KeyService.Stub.asInterface(apisrv.getKeyManagerService());
                 if (keyManager != null) {
                     returnValue = keyManager.encryptData(keyType, keyNumber, keyVersion, keyLocation, key, keySize, encrypted);
 
@@ -230,7 +230,7 @@ public class KeyManager2 {
                         try {
                             ServiceManager2 service = PosServerConnector.getServiceStub();
                             if (service != null) {
-                                KeyManager mKeyMgr = KeyManager.Stub.asInterface(service.getKeyManagerService());
+                                KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                                 if (mKeyMgr != null) {
                                     // reset the KSN transaction counter to 1
                                     ksn[7] = (byte) (ksn[7] & 224);
@@ -283,7 +283,7 @@ public class KeyManager2 {
             try {
                 ServiceManager2 service = PosServerConnector.getServiceStub();
                 if (service != null) {
-                    KeyManager mKeyMgr = KeyManager.Stub.asInterface(service.getKeyManagerService());
+                    KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
                         ret = mKeyMgr.cipherWithIv(keyType, encrKeyNumber, encrKeyIndex, keyNumber, derMaterial, derMatLen, ksn, ksnLen, config, outParcel);
                         if (ret == 0) {
@@ -319,7 +319,7 @@ public class KeyManager2 {
             try {
                 ServiceManager2 service = PosServerConnector.getServiceStub();
                 if (service != null) {
-                    KeyManager mKeyMgr = KeyManager.Stub.asInterface(service.getKeyManagerService());
+                    KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
                         ret = mKeyMgr.loadKey(keyType, keyNumber, keyIndex, outParcel);
                         if (ret == 0) {
@@ -355,7 +355,7 @@ public class KeyManager2 {
             try {
                 ServiceManager2 service = PosServerConnector.getServiceStub();
                 if (service != null) {
-                    KeyManager mKeyMgr = KeyManager.Stub.asInterface(service.getKeyManagerService());
+                    KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
                         ret = mKeyMgr.getKeyData(1, keyNumber, outParcel);
                         if (ret == 0) {
@@ -387,7 +387,7 @@ public class KeyManager2 {
             ServiceManager2 servis = PosServerConnector.getServiceStub();
 
             if (servis != null) {
-                KeyManager keyManager = KeyManager.Stub.asInterface(servis.getKeyManagerService());
+                KeyService keyManager = KeyService.Stub.asInterface(servis.getKeyManagerService());
                 if (keyManager != null) {
                     returnValue = keyManager.selectKey(keyName);
                 } else {
@@ -423,7 +423,7 @@ public class KeyManager2 {
             try {
                 ServiceManager2 service = PosServerConnector.getServiceStub();
                 if (service != null) {
-                    KeyManager mKeyMgr = KeyManager.Stub.asInterface(service.getKeyManagerService());
+                    KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
                         ret = mKeyMgr.verifyData(sourceKT, sKN, sKI, dKN, keyMgmtInfo, kMIL, kcv, kCVL, mode, outParcel);
                         if (ret == 0) {
@@ -459,7 +459,7 @@ public class KeyManager2 {
             try {
                 ServiceManager2 service = PosServerConnector.getServiceStub();
                 if (service != null) {
-                    KeyManager mKeyMgr = KeyManager.Stub.asInterface(service.getKeyManagerService());
+                    KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
                         ret = mKeyMgr.deriveKey(keyType, keyNumber, kcvParcel);
                         if (ret == 0) {

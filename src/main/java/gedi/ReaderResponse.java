@@ -7,9 +7,9 @@ import java.util.List;
 
 public class ReaderResponse implements Parcelable {
 
-    private ResponseItem primary;
-    private List<ResponseItem> primaryList;
-    private List<ResponseItem> secondaryList;
+    private KeyRegion primary;
+    private List<KeyRegion> primaryList;
+    private List<KeyRegion> secondaryList;
 
     public ReaderResponse() {
     }
@@ -18,9 +18,9 @@ public class ReaderResponse implements Parcelable {
      * Fields must be read in the same order writeToParcel writes them.
      */
     protected ReaderResponse(Parcel in) {
-        primary = in.readParcelable(ResponseItem.class.getClassLoader());
-        primaryList = in.createTypedArrayList(ResponseItem.CREATOR);
-        secondaryList = in.createTypedArrayList(ResponseItem.CREATOR);
+        primary = in.readParcelable(KeyRegion.class.getClassLoader());
+        primaryList = in.createTypedArrayList(KeyRegion.CREATOR);
+        secondaryList = in.createTypedArrayList(KeyRegion.CREATOR);
     }
 
     public static final Creator<ReaderResponse> CREATOR = new Creator<ReaderResponse>() {
@@ -35,15 +35,15 @@ public class ReaderResponse implements Parcelable {
         }
     };
 
-    public void setPrimary(ResponseItem primary) {
+    public void setPrimary(KeyRegion primary) {
         this.primary = primary;
     }
 
-    public void setPrimaryList(List<ResponseItem> primaryList) {
+    public void setPrimaryList(List<KeyRegion> primaryList) {
         this.primaryList = primaryList;
     }
 
-    public void setSecondaryList(List<ResponseItem> secondaryList) {
+    public void setSecondaryList(List<KeyRegion> secondaryList) {
         this.secondaryList = secondaryList;
     }
 

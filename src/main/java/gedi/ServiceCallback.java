@@ -7,15 +7,15 @@ import android.os.RemoteException;
  */
 public interface ServiceCallback {
 	
-	public void setEnabled(boolean value) throws Exception;
-	public void setDebugMode(boolean debugOn) throws Exception;
+	public void setAutoTimeZoneEnabled(boolean value) throws Exception;
+	public void setAutoTimeEnabled(boolean debugOn) throws Exception;
 	
-	public String getVersion() throws RemoteException;
-	public void setSerial(String value) throws RemoteException;
-	public void setLabel(String value) throws RemoteException;
-	public void setPath(String road) throws RemoteException;
+	public String get24HourRebootTime() throws RemoteException;
+	public void setFactoryKey(String value) throws RemoteException;
+	public void setEnhancedKey(String value) throws RemoteException;
+	public void setCustomerKey(String road) throws RemoteException;
 	
-	public void setRange(int min, int max) throws RemoteException;
-	public void setParameters(int p1, int p2, int p3, int p4, int p5, int p6) throws RemoteException;
+	public void set24HourRebootTime(int min, int max) throws RemoteException;
+	public void setDateTime(int p1, int p2, int p3, int p4, int p5, int p6) throws RemoteException;
 		
 }

@@ -41,7 +41,7 @@ public class SmartCardImpl implements IDeviceIo {
     private void initSdk(Context context) {
         try {
             this.serviceHolder = PosSysapiConnector.getInstance(context);
-            this.deviceManager = DeviceManager.Stub.asInterface(this.serviceHolder.getCardBinder());
+            this.deviceManager = DeviceManager.DeviceManagerStub.asInterface(this.serviceHolder.getCardBinder());
             Log.d("SmartImpl", "initFtPosSysSdk");
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,12 +95,12 @@ public class SmartCardImpl implements IDeviceIo {
                 return -536674300;
             }
             if (isOpen) {
-                ret = IIIciReader.readWithCallback(5, new KeyResult());
+                ret = IIIciReader.readWithCallback(5, new ByteBlockParcel());
             } else {
                 ret = IIIciReader.getStatus();
             }
         } else if (nMode == CardCode.CARD_MODE_PSAM1.getValue() || nMode == CardCode.CARD_MODE_PSAM2.getValue()) {
-            KeyResult writeInfo = new KeyResult();
+            ByteBlockParcel writeInfo = new ByteBlockParcel();
             PsamReader iPsamReader = PsamReader.Stub.asInterface(serviceStub.getMifareService());
             if (iPsamReader == null) {
                 return -536674300;
@@ -116,7 +116,7 @@ public class SmartCardImpl implements IDeviceIo {
                 ret = iPsamReader.getStatus(index);
             }
         } else if (nMode == CardCode.CARD_NMODE_PICC.getValue()) {
-            INfcReader nfcReader = INfcReader.Stub.asInterface(serviceStub.getBuzzerService());
+            NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getBuzzerService());
             if (nfcReader == null) {
                 return -536674300;
             }
@@ -153,7 +153,7 @@ public class SmartCardImpl implements IDeviceIo {
             }
             ret = IIIciReader.transceive(pbySendBuffer, nSendLen, pbyRecvBuffer, pnRecvLen);
         } else if (nMode == CardCode.CARD_MODE_PICC.getValue()) {
-            INfcReader nfcReader = INfcReader.Stub.asInterface(serviceStub.getBuzzerService());
+            NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getBuzzerService());
             if (nfcReader == null) {
                 return -536674300;
             }
@@ -183,7 +183,7 @@ public class SmartCardImpl implements IDeviceIo {
         if (serviceStub == null) {
             return -536674303;
         }
-        KeyResult StringValue = new KeyResult();
+        ByteBlockParcel StringValue = new ByteBlockParcel();
         IIcReader posService = IIcReader.Stub.asInterface(serviceStub.getPrinterService());
         if (posService == null) {
             return -536674300;

@@ -28,7 +28,7 @@ public class SystemApiImpl implements PrinterService {
         if (level > 0 && duration >= 0)
 
         {
-            ServiceManager2 serviceManager = ServiceConnector.getServiceStub();
+            ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
             if (serviceManager != null)
             {
                 BuzzerService buzzerServie = BuzzerService.BuzzerServiceStub.asInterface(serviceManager.getSystemService());

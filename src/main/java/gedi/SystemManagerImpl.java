@@ -17,10 +17,10 @@ public class SystemManagerImpl implements ServiceCallback {
     private static SystemManagerImpl instance;
     private PosSysapiConnector serviceHub;
     private IModemToolManager securityService;
-    private IDeviceManager deviceManager;
+    private DeviceManager deviceManager;
     private ISystemManager systemManager;
     private ILogManager kernelService;
-    private IApplicationManager connectionService;
+    private ApplicationManager connectionService;
 
     /**
      * Only the application context is kept, so the singleton never holds an Activity or other
@@ -62,16 +62,16 @@ public class SystemManagerImpl implements ServiceCallback {
 
             // Each manager is built from a different connector binder, and the field names do not
             // follow the getter names; keep each pairing as it stands.
-            IApplicationManager iActivity = IApplicationManager.Stub.asInterface(serviceHub.getPinpadBinder());
+            ApplicationManager iActivity = ApplicationManager.Stub.asInterface(serviceHub.getPinpadBinder());
             connectionService = iActivity;
 
-            IDeviceManager deviceService = IDeviceManager.Stub.asInterface(serviceHub.getCardBinder());
+            DeviceManager deviceService = DeviceManager.DeviceManagerStub.asInterface(serviceHub.getCardBinder());
             deviceManager = deviceService;
 
-            IModemToolManager security = IModemToolManager.Stub.asInterface(serviceHub.getSecurityBinder());
+            IModemToolManager security = IModemToolManager.ModemToolManagerStub.asInterface(serviceHub.getSecurityBinder());
             securityService = security;
 
-            ISystemManager iSystem = ISystemManager.Stub.asInterface(serviceHub.getInsiderBinder());
+            ISystemManager iSystem = ISystemManager.SystemManagerStub.asInterface(serviceHub.getInsiderBinder());
             systemManager = iSystem;
 
             ILogManager kernelManager = ILogManager.LogManagerStub.asInterface(serviceHub.getPrinterBinder());

@@ -1,0 +1,7 @@
+package gedi;
+
+/**
+ * A terminal feature that DeviceServices hands out.
+ */
+public interface PosFeature {
+}
