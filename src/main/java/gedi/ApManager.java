@@ -305,7 +305,7 @@ public class ApManager extends PmBase {
 						+ "Update failed: " + updateFile);
 			}
 
-			int code = 0;
+			int code = 1;
 
 			if (updateFile.endsWith(".crt")) {
 				updateCertificate(updateFile);
@@ -320,6 +320,7 @@ public class ApManager extends PmBase {
 							"[UpdateFromFile] setPrivateAdbKey Error: " + code
 									+ " - Update failed: " + updateFile);
 				}
+				code = 1;
 			} else if (updateFile.endsWith(".apk")) {
 				code = service.getProperty(updateFile);
 				if (1 == code) {
