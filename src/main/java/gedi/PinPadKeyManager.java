@@ -331,7 +331,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
 
             // DUKPT keys query slot group 1 directly. Other types map KEK to 9 and the remaining
             // purposes to 2, and AES goes through openChannel instead of writeCard.
-            if (type == GEDI_KMS_e_KEYTYPE.DUKPT_TDES || type == GEDI_KMS_e_KEYTYPE.DUKPT_DES) {
+            if (type == GEDI_KMS_e_KEYTYPE.DUKPT_TDES || type == GEDI_KMS_e_KEYTYPE.DUKPT_AES) {
                 ret = keyStore.writeCard(1, index, output);
                 if (ret != 0) {
                     throw new GediException(12200, "[KCVGet] Native ret=" + ret);
