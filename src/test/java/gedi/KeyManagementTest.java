@@ -1,5 +1,7 @@
 package gedi;
 
+import android.provider.Settings;
+
 import br.com.alvonia.gedi.KmsBase;
 import br.com.alvonia.gedi.enums.GEDI_KMS_e_EncMode;
 import br.com.alvonia.gedi.enums.GEDI_KMS_e_KEYPURPOSE;
@@ -13,6 +15,8 @@ import br.com.alvonia.gedi.structs.GEDI_KMS_st_SaveKey;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import static br.com.alvonia.gedi.enums.GEDI_KMS_e_KEYPURPOSE.DATA;
 import static br.com.alvonia.gedi.enums.GEDI_KMS_e_KEYTYPE.AES;
@@ -100,6 +104,19 @@ public class KeyManagementTest extends TerminalHost {
         ((KmsBase) gedi.getKMS()).a();
         assertEquals(GEDI_e_Ret.KMS_ERROR, code(() -> gedi.getKMS().KeyPresenceTest(TDES, DATA, 3)));
         assertEquals(GEDI_e_Ret.KMS_ERROR, code(() -> gedi.getKMS().KeyPresenceTest(TDES, GEDI_KMS_e_KEYPURPOSE.PIN, 4)));
+    }
+
+    @Test
+    public void anAlvoniaF20LoadsKeysOnlyForItsFactoryApps() throws Exception {
+        ShadowSystemProperties.override("ro.ft.product.model", "F20");
+        ShadowSystemProperties.override("ro.ft.customer", "ALVONIA");
+        gedi = start(terminal.posService(), terminal.sysapiService());
+        assertEquals(GEDI_e_Ret.KMS_ERROR, code(() -> save(TDES, DATA, 3, TDES_KEY, null)));
+
+        Settings.System.putString(app.getContentResolver(), "alvonia_factory_app", "com.other," + app.getPackageName());
+        ShadowLooper.idleMainLooper();
+        save(TDES, DATA, 3, TDES_KEY, null);
+        assertTrue(gedi.getKMS().KeyPresenceTest(TDES, DATA, 3));
     }
 
     @Test
