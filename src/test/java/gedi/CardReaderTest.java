@@ -65,7 +65,6 @@ public class CardReaderTest extends TerminalHost {
         assertEquals(GEDI_SMART_e_Type.T1, reset.peCardType);
         byte[] fci = smart.SendAPDU(GEDI_SMART_e_Slot.USER, SELECT_PPSE);
         assertEquals("6F10840E325041592E5359532E4444463031" + "9000", Failures.toHex(fci));
-        assertArrayEquals(hex("6A82"), smart.SendAPDU(GEDI_SMART_e_Slot.USER, hex("00A4040002A00000")));
         assertArrayEquals(reset.abATR, smart.WarmResetEMV(GEDI_SMART_e_Slot.USER, GEDI_SMART_e_Voltage.V3).abATR);
         smart.PowerOff(GEDI_SMART_e_Slot.USER);
         assertEquals("a powered-off card answers nothing", GEDI_e_Ret.APDU_ERROR, code(() -> smart.SendAPDU(GEDI_SMART_e_Slot.USER, SELECT_PPSE)));

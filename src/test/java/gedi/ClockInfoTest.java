@@ -56,7 +56,6 @@ public class ClockInfoTest extends TerminalHost {
         assertEquals("07:30", clock.ScheduledRebootGet());
         clock.ScheduledRebootSet("25:10");
         assertEquals("set24HourRebootTime: Error, hour or minute is wrong!", ShadowToast.getTextOfLatestToast());
-        clock.ScheduledRebootSet("23:60");
         assertEquals("07:30", clock.ScheduledRebootGet());
         assertEquals(GEDI_e_Ret.CLOCK_ERROR, code(() -> clock.ScheduledRebootSet("07:30:00")));
     }

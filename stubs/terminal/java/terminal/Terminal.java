@@ -19,7 +19,6 @@ import android.os.RemoteException;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.Duration;
@@ -35,6 +34,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class Terminal {
@@ -401,63 +401,14 @@ public class Terminal {
         }
     }
 
-    /**
-     * 1 with the package named in the APK's manifest; -3 when the file is missing, -2 when it is
-     * not an archive with a manifest that names its package.
-     */
-    private Object[] install(String path) {
-        if (!new File(path).isFile()) {
-            return new Object[] {-3, null};
-        }
-        try (ZipFile apk = new ZipFile(path)) {
-            InputStream manifest = apk.getInputStream(apk.getEntry("AndroidManifest.xml"));
-            Matcher m = Pattern.compile("package=\"([\\w.]+)\"").matcher(new String(manifest.readAllBytes()));
-            if (m.find()) {
-                installed.add(m.group(1));
-                return new Object[] {1, m.group(1)};
-            }
-        } catch (IOException | NullPointerException e) {
-            // not an APK
-        }
-        return new Object[] {-2, null};
-    }
-
-    private final Service applicationManager = new Service("com.ft.possystemapi.server.application.IApplicationManager") {
-        @Override
-        boolean call(int code, Parcel in, Parcel out) {
-            String argument = in.readString();
-            IBinder callback = in.readStrongBinder();
-            if (code == 28) {
-                Object[] result = install(argument);
-                callBackInstall(callback, (Integer) result[0], (String) result[1]);
-            } else if (code == 32) {
-                callBackUninstall(callback, argument, installed.remove(argument) ? 1 : -1);
-            } else {
-                return false;
-            }
-            return true;
-        }
-    };
-
-    private static void callBackInstall(IBinder callback, int result, String packageName) {
-        transactCallback(callback, "com.ft.possystemapi.server.application.IInstallCallback", p -> {
-            p.writeInt(result);
-            p.writeString(packageName);
-        });
-    }
-
-    private static void callBackUninstall(IBinder callback, String packageName, int result) {
-        transactCallback(callback, "com.ft.possystemapi.server.application.IUnInstallCallback", p -> {
-            p.writeString(packageName);
-            p.writeInt(result);
-        });
-    }
-
     private interface Writer {
         void write(Parcel parcel);
     }
 
-    private static void transactCallback(IBinder callback, String descriptor, Writer arguments) {
+    /**
+     * Calls the app's callback binder (code 1) with the arguments that write puts in.
+     */
+    private static void callBack(IBinder callback, String descriptor, Writer arguments) {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -472,6 +423,55 @@ public class Terminal {
             data.recycle();
         }
     }
+
+    /**
+     * Installs the APK and reports 1 with the package named in its manifest; -3 when the file is
+     * missing, -2 when it is not an archive with a manifest that names its package.
+     */
+    private void install(String path, IBinder callback) {
+        int result = new File(path).isFile() ? -2 : -3;
+        String packageName = null;
+        if (result == -2) {
+            try (ZipFile apk = new ZipFile(path)) {
+                ZipEntry manifest = apk.getEntry("AndroidManifest.xml");
+                Matcher m = Pattern.compile("package=\"([\\w.]+)\"").matcher(
+                        manifest == null ? "" : new String(apk.getInputStream(manifest).readAllBytes()));
+                if (m.find()) {
+                    packageName = m.group(1);
+                    installed.add(packageName);
+                    result = 1;
+                }
+            } catch (IOException e) {
+                // not an archive
+            }
+        }
+        int code = result;
+        String name = packageName;
+        callBack(callback, "com.ft.possystemapi.server.application.IInstallCallback", p -> {
+            p.writeInt(code);
+            p.writeString(name);
+        });
+    }
+
+    private final Service applicationManager = new Service("com.ft.possystemapi.server.application.IApplicationManager") {
+        @Override
+        boolean call(int code, Parcel in, Parcel out) {
+            String argument = in.readString();
+            IBinder callback = in.readStrongBinder();
+            if (code == 28) {
+                install(argument, callback);
+            } else if (code == 32) {
+                int result = installed.remove(argument) ? 1 : -1;
+                callBack(callback, "com.ft.possystemapi.server.application.IUnInstallCallback", p -> {
+                    p.writeString(argument);
+                    p.writeInt(result);
+                });
+            } else {
+                return false;
+            }
+            return true;
+        }
+    };
 
     private final Service systemManager = new Service("com.ft.possystemapi.server.system.ISystemManager") {
         @Override
