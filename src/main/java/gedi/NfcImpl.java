@@ -72,7 +72,7 @@ public class NfcImpl implements CryptoApi {
     }
 
     /**
-     * A status word other than 90 00 is returned as the result.
+     * A status word other than 90 00 is returned as the result, and -1 for an answer without one.
      */
     @Override
     public int getVersion(byte[] buffer, int[] length) throws RemoteException {
@@ -83,7 +83,7 @@ public class NfcImpl implements CryptoApi {
             return ret;
         }
         int n = respLen[0] - 2;
-        int sw = n < 0 ? 0 : ((resp[n] & 0xFF) << 8) | (resp[n + 1] & 0xFF);
+        int sw = n < 0 ? -1 : ((resp[n] & 0xFF) << 8) | (resp[n + 1] & 0xFF);
         if (sw != 0x9000) {
             return sw;
         }
