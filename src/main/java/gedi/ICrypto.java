@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Binder interface to the crypto service. Transaction 6 carries an int request and returns an int
- * status, optionally followed by a KeyResult.
+ * status, optionally followed by a ByteBlockParcel.
  */
 public interface ICrypto extends IInterface {
     int invokeCrypto(int i, ByteBlockParcel keyResult) throws RemoteException;
@@ -60,8 +60,8 @@ public interface ICrypto extends IInterface {
                     // payload is read.
                     obtain2.readException();
                     int readInt = obtain2.readInt();
-                    // A nonzero marker means a KeyResult follows. When it is 0 the caller's object
-                    // is left unchanged.
+                    // A nonzero marker means a ByteBlockParcel follows. When it is 0 the caller's
+                    // object is left unchanged.
                     if (obtain2.readInt() != 0) {
                         keyResult.readFromParcel(obtain2);
                     }

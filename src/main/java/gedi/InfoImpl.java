@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Process-wide singleton that forwards security and card queries to services reached through
- * ServiceConnector.
+ * PosServerConnector.
  */
 public class InfoImpl implements SecurityModule {
     private static InfoImpl instance = null;

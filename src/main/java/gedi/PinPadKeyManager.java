@@ -246,7 +246,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                     keyStore.writeTrackData(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
                 else if (data.eOperation == GEDI_KMS_e_OP.DECRYPT)
                     keyStore.readTrackData(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
-                // The KSN is read before updateKey runs on the same index, so the returned KSN is
+                // The KSN is read before setTimeout runs on the same index, so the returned KSN is
                 // the one in effect for this operation.
                 keyStore.openDevice(1, data.uiKeyIndex, abKSN);
                 data.abKSN = abKSN.getData();
