@@ -1,6 +1,7 @@
 package prirodor;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -14,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import talleno.MenuAdministrativoSitefPosActivity;
@@ -44,9 +47,19 @@ public class ManagedPeerTest {
     public void createReachesTheManagedPeerWithItsBundle() {
         Bundle state = new Bundle();
         state.putString("mesa", "12");
+        List<Object[]> created = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                created.add(new Object[] {activity, savedInstanceState});
+            }
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
         ActivityController<StonePosPagamentoActivity> controller = Robolectric.buildActivity(StonePosPagamentoActivity.class);
-        // Android refuses an onCreate that does not reach Activity.onCreate, so create only
-        // returns when the managed side called its base.
         StonePosPagamentoActivity activity = controller.create(state).start().resume().get();
 
         Runtime.Call call = Runtime.calls.get(0);
@@ -56,6 +69,8 @@ public class ManagedPeerTest {
         assertSame(activity, call.peer);
         assertEquals(1, TypeManager.activations.size());
         assertEquals("a subclass does not activate its parent's type", call.type, TypeManager.activations.get(0).type);
+        assertEquals("Activity.onCreate ran once", 1, created.size());
+        assertArrayEquals(new Object[] {activity, state}, created.get(0));
     }
 
     @Test
