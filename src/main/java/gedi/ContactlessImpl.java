@@ -282,7 +282,7 @@ public class ContactlessImpl extends ClBase {
                     break;
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    break;
+                    throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "m1CardReadBlockData exception: ", e);
                 }
             case 0x57:
                 try {
@@ -399,6 +399,9 @@ public class ContactlessImpl extends ClBase {
                 throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "[MF_SignatureGet] SDK exception:" + e);
             }
             i++;
+        }
+        if (ret != 0) {
+            throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "[MF_SignatureGet] ret=" + ret);
         }
         return Arrays.copyOf(dataout, len[0]);
     }

@@ -16,7 +16,7 @@ class KeypadImpl extends br.com.alvonia.gedi.KbdBase {
         
     }
     private br.com.alvonia.gedi.g keypadView;
-    private GEDI_KBD_e_Key pressedKey = GEDI_KBD_e_Key.NONE;
+    private volatile GEDI_KBD_e_Key pressedKey = GEDI_KBD_e_Key.NONE;
 
     @Override
     public void Set(GEDI_KBD_st_Info info) throws GediException {

@@ -64,6 +64,8 @@ public class LedController extends br.com.alvonia.gedi.LedBase {
             if (ret != 0) {
                 throw new GediException(GEDI_e_Ret.LED_ERROR, "[Set] led ret=" + ret);
             }
+        } catch (GediException e) {
+            throw e;
         } catch (Exception e) {
         	 e.printStackTrace();
             throw new GediException(GEDI_e_Ret.LED_ERROR, "[Set] error.", e);

@@ -676,7 +676,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                 }
             }
         } catch (GediException e) {
-            throw new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Error: " + ret);
+            throw new GediException(e.getErrorCode(), "[SavePlainKey] Error: " + ret, e);
         } catch (Exception ex) {
             GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Error.", ex);
             throw exception;

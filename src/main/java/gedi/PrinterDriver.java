@@ -174,13 +174,14 @@ public class PrinterDriver extends PrntrBase {
     @Override
     public void DrawPictureExt(GEDI_PRNTR_st_PictureConfig config, Bitmap bitmap) throws GediException {
         // The bitmap is copied for the same reason. A null bitmap fails here with a
-        // NullPointerException, before drawPicture's own null check could run.
-        commands.add(new PrintCommand("DrawPictureExt", config.clone(), bitmap.copy(bitmap.getConfig(), bitmap.isMutable())));
+        // NullPointerException, before drawPicture's own null check could run. A null config
+        // stays null, so drawPicture uses its defaults.
+        commands.add(new PrintCommand("DrawPictureExt", config == null ? null : config.clone(), bitmap.copy(bitmap.getConfig(), bitmap.isMutable())));
     }
 
     @Override
     public void DrawStringExt(GEDI_PRNTR_st_StringConfig config, String strPrint) throws GediException {
-        commands.add(new PrintCommand("DrawStringExt", config.clone(), strPrint));
+        commands.add(new PrintCommand("DrawStringExt", config == null ? null : config.clone(), strPrint));
     }
 
     @Override
@@ -414,7 +415,7 @@ public class PrinterDriver extends PrntrBase {
         StaticLayout textLayout;
         Canvas c;
 
-        // Paint alignment is turned into layout alignment, and the paint is then reset to LEFT
+        // Paint alignment is turned into layout alignment, and a copy of the paint is set to LEFT
         // below. If the paint also shifted each line, alignment would be applied twice.
         switch (config.paint.getTextAlign()) {
             case LEFT:
@@ -428,9 +429,10 @@ public class PrinterDriver extends PrntrBase {
                 break;
         }
 
-        // This changes the caller's paint, or the clone queued by DrawStringExt.
-        config.paint.setTextAlign(Paint.Align.LEFT);
-        textLayout = new StaticLayout(text, new TextPaint(config.paint), width, align, 1, config.lineSpace, false);
+        // The copy keeps the caller's paint, and the clone queued by DrawStringExt, as they were.
+        TextPaint textPaint = new TextPaint(config.paint);
+        textPaint.setTextAlign(Paint.Align.LEFT);
+        textLayout = new StaticLayout(text, textPaint, width, align, 1, config.lineSpace, false);
 
         // The height adds config.lineSpace once more below the last line.
         b = Bitmap.createBitmap(width, textLayout.getHeight() + config.lineSpace, Bitmap.Config.ARGB_8888);
@@ -606,10 +608,11 @@ public class PrinterDriver extends PrntrBase {
                     break;
             }
 
-            // Color pictures go through printImage and the others through printBitmap. The return
-            // values of both calls are not checked.
+            // Color pictures go through printImage and the others through printBitmap. A nonzero
+            // return of either is an error.
+            int ret;
             if (config.color) {
-                nativePrinter.printImage(
+                ret = nativePrinter.printImage(
                         bitmap,
                         width,
                         height,
@@ -617,12 +620,18 @@ public class PrinterDriver extends PrntrBase {
                         offset);
             } else {
 
-                nativePrinter.printBitmap(
+                ret = nativePrinter.printBitmap(
                         bitmap,
                         width,
                         height,
                         alignment,
                         offset);
+            }
+
+            if (ret != 0) {
+                throw new GediException(
+                        GEDI_e_Ret.PRNTR_ERROR,
+                        "[DrawPictureExt] Error in printImageBase ret=" + ret);
             }
         } catch (Exception e) {
             throw new GediException(

@@ -45,7 +45,8 @@ public class PrinterService2 implements IPrinter {
             return -536674300;
         }
 
-        return printer.cutPaper();
+        // The same checked start as cutPaper, which also sets ready.
+        return cutPaper();
     }
 
     @Override

@@ -24,8 +24,8 @@ public class SmartCardReader extends SmartBase {
     int batteryLevel;
     int printerCardCode;
     /**
-     * Set by a successful ResetEMV. SendAPDU refuses to send until then. PowerOff does not clear
-     * it.
+     * Set by a successful ResetEMV and cleared by PowerOff. SendAPDU refuses to send while it is
+     * clear.
      */
     private Boolean cardActive = false;
 
@@ -98,6 +98,7 @@ public class SmartCardReader extends SmartBase {
             nativeDevice.setChannel(
                     CardCode.CARD_NMODE_ICC.getValue(),
                     CardCode.CARD_READ_CLOSE.getValue());
+            cardActive = false;
 
         } catch (Exception e) {
 
@@ -178,11 +179,11 @@ public class SmartCardReader extends SmartBase {
             result = new byte[responseLength[0]];
             System.arraycopy(response, 0, result, 0, result.length);
             return result;
+        } catch (GediException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            // Every failure here, including the 11314 and 11300 errors above, ends up as 11400,
-            // and the cause is dropped.
-            throw new GediException(11400, "[SendAPDU] Error.");
+            throw new GediException(11400, "[SendAPDU] Error.", e);
         }
     }
 

@@ -1,5 +1,11 @@
 package gedi;
 
+import android.os.Binder;
+import android.os.DeadObjectException;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
 import br.com.alvonia.gedi.enums.GEDI_CL_e_ISO_Type;
 import br.com.alvonia.gedi.enums.GEDI_CL_e_MF_KeyType;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Slot;
@@ -67,7 +73,7 @@ public class CardReaderTest extends TerminalHost {
         assertEquals("6F10840E325041592E5359532E4444463031" + "9000", Failures.toHex(fci));
         assertArrayEquals(reset.abATR, smart.WarmResetEMV(GEDI_SMART_e_Slot.USER, GEDI_SMART_e_Voltage.V3).abATR);
         smart.PowerOff(GEDI_SMART_e_Slot.USER);
-        assertEquals("a powered-off card answers nothing", GEDI_e_Ret.APDU_ERROR, code(() -> smart.SendAPDU(GEDI_SMART_e_Slot.USER, SELECT_PPSE)));
+        assertEquals("a powered-off card takes no APDU", GEDI_e_Ret.SMART_NOT_ACTIVE, code(() -> smart.SendAPDU(GEDI_SMART_e_Slot.USER, SELECT_PPSE)));
     }
 
     @Test
@@ -75,7 +81,7 @@ public class CardReaderTest extends TerminalHost {
         ISMART smart = gedi.getSMART();
         assertEquals(GEDI_e_Ret.SMART_NOT_PRESENT, code(() -> smart.ResetEMV(GEDI_SMART_e_Slot.USER, GEDI_SMART_e_Voltage.V5)));
         terminal.contactCard = Card.iso(UID, hex("3B00"));
-        assertEquals("no APDU before a reset", GEDI_e_Ret.APDU_ERROR, code(() -> smart.SendAPDU(GEDI_SMART_e_Slot.USER, SELECT_PPSE)));
+        assertEquals("no APDU before a reset", GEDI_e_Ret.SMART_NOT_ACTIVE, code(() -> smart.SendAPDU(GEDI_SMART_e_Slot.USER, SELECT_PPSE)));
 
         assertEquals(GEDI_SMART_e_Status.ABSENT, smart.Status(GEDI_SMART_e_Slot.SAM_1));
         terminal.sams[1] = Card.iso(UID, hex("3B00"));
@@ -103,11 +109,43 @@ public class CardReaderTest extends TerminalHost {
     }
 
     @Test
+    public void aReaderThatDiesDuringABlockReadIsAnError() throws Exception {
+        IBinder pos = terminal.posService();
+        IBinder reader = ServiceManager2.ServiceManagerStub.asInterface(pos).getBuzzerService();
+        boolean[] dead = {false};
+        Binder dying = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (dead[0]) {
+                    throw new DeadObjectException();
+                }
+                return reader.transact(code, data, reply, flags);
+            }
+        };
+        ICL cl = start(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (code != 9) {
+                    return pos.transact(code, data, reply, flags);
+                }
+                reply.writeNoException();
+                reply.writeStrongBinder(dying);
+                return true;
+            }
+        }, terminal.sysapiService()).getCL();
+        terminal.fieldCard = Card.iso(UID, hex("0A78"));
+        assertEquals(GEDI_CL_e_ISO_Type.A_4, cl.ISO_Polling(500).peType);
+        dead[0] = true;
+        assertEquals(GEDI_e_Ret.CL_MF_ERROR, code(() -> cl.MF_BlockRead(4)));
+    }
+
+    @Test
     public void mifareBlocksAndValues() throws Exception {
         ICL cl = gedi.getCL();
         terminal.fieldCard = new MifareClassic(UID);
         assertEquals(GEDI_CL_e_ISO_Type.A_3, cl.ISO_Polling(500).peType);
         assertEquals("no read before authentication", GEDI_e_Ret.CL_MF_ERROR, code(() -> cl.MF_BlockRead(4)));
+        assertEquals("a Classic card has no signature", GEDI_e_Ret.CL_MF_ERROR, code(() -> cl.MF_SignatureGet(0)));
         assertEquals(GEDI_e_Ret.CL_MF_AUTHENTICATE, code(() -> cl.MF_Authentication(4, keyA("000000000000"), UID)));
 
         cl.MF_Authentication(4, keyA("FFFFFFFFFFFF"), UID);

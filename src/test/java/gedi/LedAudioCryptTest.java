@@ -37,7 +37,7 @@ public class LedAudioCryptTest extends TerminalHost {
         assertEquals(GREEN | RED | YELLOW, terminal.leds);
         led.Set(GEDI_LED_e_Id.GEDI_LED_ID_CONTACTLESS_ALL, false);
         assertEquals(0, terminal.leds);
-        assertEquals(GEDI_e_Ret.LED_ERROR, code(() -> led.Set(GEDI_LED_e_Id.GEDI_LED_ID_BACKLIGHT_1, true)));
+        assertEquals(GEDI_e_Ret.NOT_SUPPORTED, code(() -> led.Set(GEDI_LED_e_Id.GEDI_LED_ID_BACKLIGHT_1, true)));
     }
 
     @Test

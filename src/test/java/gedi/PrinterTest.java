@@ -58,6 +58,14 @@ public class PrinterTest extends TerminalHost {
     }
 
     @Test
+    public void theStatusQueryOfInitReadiesThePrinter() throws Exception {
+        IPrinter service = PrinterService2.getInstance(app);
+        service.getStatus();
+        int[] status = new int[1];
+        assertEquals(0, service.getInfo(status));
+    }
+
+    @Test
     public void statusDensityAndPaperUsage() throws Exception {
         IPRNTR printer = gedi.getPRNTR();
         assertEquals(GEDI_PRNTR_e_Status.OK, printer.Status());
@@ -94,5 +102,10 @@ public class PrinterTest extends TerminalHost {
         PrinterDriver driver = (PrinterDriver) printer;
         assertEquals(GEDI_e_Ret.INVALID_PARAMETER, code(() -> driver.drawPicture(null, null)));
         assertEquals(GEDI_e_Ret.PRNTR_ERROR, code(() -> printer.SetPrintDensity(null)));
+        Paint centred = new Paint();
+        centred.setTextAlign(Paint.Align.CENTER);
+        terminal.printer.paper = false;
+        assertEquals(GEDI_e_Ret.PRNTR_ERROR, code(() -> driver.drawString(new GEDI_PRNTR_st_StringConfig(centred), "TOTAL")));
+        assertEquals("text that failed to print is replayed centred", Paint.Align.CENTER, centred.getTextAlign());
     }
 }

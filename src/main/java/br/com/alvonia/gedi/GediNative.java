@@ -143,13 +143,17 @@ public class GediNative implements GEDI_KMS_st_Control.Callbacks {
                        boolean bTimeout,
                        boolean bDUKPTDerived,
                        byte[] bPAN,
-                       int[] chbPINByteSize) throws GediException {
+                       int[] chbPINByteSize) {
         // Passes this bridge as the key-press and cancel callback object, so key events reach
         // native code through onKeyPress(int).
-        return mGedi.getKMS().capturePin(
-                chwPCI, chwKeySet, chbMinPIN, chbMaxPIN,
-                bTimeout, this, bDUKPTDerived, bPAN, chbPINByteSize
-        );
+        try {
+            return mGedi.getKMS().capturePin(
+                    chwPCI, chwKeySet, chbMinPIN, chbMaxPIN,
+                    bTimeout, this, bDUKPTDerived, bPAN, chbPINByteSize
+            );
+        } catch (GediException e) {
+            return e.getErrorCode().getValue();
+        }
     }
 
     int KMS_DUKPTKSNGet(int chwPCI,

@@ -58,11 +58,12 @@ public class GediNativeTest extends TerminalHost {
 
     @Test
     public void moduleFailuresReturnTheirCodes() {
-        assertEquals(GEDI_e_Ret.APDU_ERROR.getValue(), bridge.SMART_SendAPDU(0, hex("00A4040000"), 5, new byte[64], new int[1]));
+        assertEquals(GEDI_e_Ret.SMART_NOT_ACTIVE.getValue(), bridge.SMART_SendAPDU(0, hex("00A4040000"), 5, new byte[64], new int[1]));
         assertEquals(GEDI_e_Ret.CL_ERROR.getValue(), bridge.CL_ISOPolling(100));
         assertEquals(GEDI_e_Ret.NOT_AVAILABLE.getValue(), bridge.MSR_Read(new byte[80], new int[1], new byte[40], new int[1], new byte[110], new int[1]));
         assertEquals(GEDI_e_Ret.KMS_ERROR.getValue(), bridge.KMS_KeyPresenceTest(1, 1, 9));
         assertEquals(GEDI_e_Ret.NOT_AVAILABLE.getValue(), bridge.KMS_GetPINBlock(1, 1, null, 0, null, null, null));
+        assertEquals(GEDI_e_Ret.NOT_AVAILABLE.getValue(), bridge.KMS_CapturePIN(1, 1, 4, 12, true, false, new byte[8], new int[1]));
         assertEquals(GEDI_e_Ret.INVALID_PARAMETER.getValue(), bridge.CRYPT_DES(0, new byte[7], new byte[8], new byte[8]));
     }
 
