@@ -169,8 +169,10 @@ public class ApManager extends PmBase {
 
 	private void updateCertificate(String file) throws Exception {
 		CertificateFactory cf = CertificateFactory.getInstance("X.509");
-		InputStream fis = new FileInputStream(file);
-		X509Certificate cert = (X509Certificate) cf.generateCertificate(fis);
+		X509Certificate cert;
+		try (InputStream fis = new FileInputStream(file)) {
+			cert = (X509Certificate) cf.generateCertificate(fis);
+		}
 		String principal = cert.getSubjectX500Principal().getName();
 
 		Pattern p = Pattern.compile(".*,OU=(\\d\\d),.*");
@@ -227,6 +229,8 @@ public class ApManager extends PmBase {
 								+ applicationName);
 			}
 			service.authenticate(applicationName, deviceAppName);
+		} catch (GediException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new GediException(12100, e);
@@ -246,6 +250,8 @@ public class ApManager extends PmBase {
 				throw new GediException(code, "[ApDelete] Error: " + code
 						+ " Delete failed: " + applicationName);
 			}
+		} catch (GediException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new GediException(12100);

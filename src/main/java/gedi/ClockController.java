@@ -102,16 +102,16 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
     @Override
     public void ScheduledRebootSet(String value) throws GediException {
         // Only lengths above 5 are rejected here. Shorter or non-numeric input fails in substring
-        // or parseInt with an unchecked exception, not a GediException.
+        // or parseInt, inside the try below, and becomes CLOCK_ERROR.
         if (value.length() > 5) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "wrong time format: 'HH:mm'");
         }
         // Only characters 0-1 and 3-4 are parsed, so "07:30" gives hour 7 and minute 30. Character
         // 2 is never checked.
         String time = value + ",true,true,true,true,true,true,true";
-        int hour = Integer.parseInt(time.substring(0, 2));
-        int minute = Integer.parseInt(time.substring(3, 5));
         try {
+            int hour = Integer.parseInt(time.substring(0, 2));
+            int minute = Integer.parseInt(time.substring(3, 5));
             clockService.setDelay(hour, minute);
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[ScheduledRebootSet] Error.", e);

@@ -38,7 +38,7 @@ public class DeviceConfig {
 	private static String customer;
 	private static String productModel;
 	private static boolean enabled = true;
-	private static DeviceConfig instance = null;
+	private static volatile DeviceConfig instance = null;
 	
 	/**
 	 * The order matters: packageName must be set before checkSignature and computeLevel, which

@@ -111,6 +111,7 @@ class DeviceFacade {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return result;
     }

@@ -247,6 +247,8 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
                 case SEAL:
                     throw new GediException(GEDI_e_Ret.NOT_SUPPORTED, "Control number not supported: " + controlNumber);
             }
+        } catch (GediException ex) {
+            throw ex;
         } catch (Exception ex) {
 
             throw new GediException(GEDI_e_Ret.INFO_ERROR, "[ControlNumberSet] Error.", ex);

@@ -10,7 +10,7 @@ import android.util.Log;
  * PosServerConnector.
  */
 public class InfoImpl implements SecurityModule {
-    private static InfoImpl instance = null;
+    private static volatile InfoImpl instance = null;
     private Context context = null;
 
     private InfoImpl(Context ctx) {
@@ -74,7 +74,7 @@ public class InfoImpl implements SecurityModule {
 
     @Override
     public int transceive(byte[] sendData, int[] recvLen, byte[] sw) throws RemoteException {
-        if (sendData == null || sendData.length < 1 || recvLen == null || recvLen.length < 1) {
+        if (sendData == null || sendData.length < 2 || recvLen == null || recvLen.length < 1) {
             return -536805375;
         }
 
@@ -95,8 +95,8 @@ public class InfoImpl implements SecurityModule {
         byte[] recvBuf = new byte[6];
 
         int ret = service.transferData(swBuf, recvLen, recvBuf);
-        // sendData only receives the two status bytes on success and must have room for at least
-        // 2.
+        // sendData only receives the two status bytes on success; the check above makes room for
+        // them.
         if (ret == 0) {
             System.arraycopy(swBuf, 0, sendData, 0, swBuf.length);
         }

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
  * level 2 or higher.
  */
 public class PackageManager2 implements CertificateStore {
-    private static PackageManager2 instance;
+    private static volatile PackageManager2 instance;
     private PosSysapiConnector serviceLocator;
     private ApplicationManager packageService;
     private DeviceManager launcherService;
@@ -32,8 +32,8 @@ public class PackageManager2 implements CertificateStore {
     }
 
     /**
-     * Uses double-checked locking. The field is not volatile, and the first caller's context is
-     * the one kept.
+     * Uses double-checked locking on the volatile field; the first caller's context is the one
+     * kept.
      */
     public static PackageManager2 getInstance(Context context) {
         if (instance == null) {

@@ -12,11 +12,12 @@ import android.util.Log;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Process-wide static binding to the remote POS service; all state is guarded by the class lock.
+ * Process-wide static binding to the remote POS service; binding is guarded by the class lock,
+ * and getServiceStub reads the stub without it, so the main thread never waits for a bind.
  */
 public class PosServerConnector {
 
-    private static ServiceManager2 serviceStub;
+    private volatile static ServiceManager2 serviceStub;
     private static boolean bound;
     private static Context appContext;
     private volatile static CountDownLatch connectedLatch;
@@ -92,6 +93,10 @@ public class PosServerConnector {
                     // activity.
                     appContext = ctx.getApplicationContext();
                     bound = appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                    if (!bound) {
+                        Log.e("bindPosServer", "1");
+                        return 1;
+                    }
                     try {
                         // This waits with no timeout until onServiceConnected counts down.
                         connectedLatch.await();
@@ -102,7 +107,7 @@ public class PosServerConnector {
                     }
                     Log.e("bindPosServer", "2");
                     // Results: 0 means connected or already bound, 2 means interrupted while
-                    // waiting, 1 means binding threw.
+                    // waiting, 1 means binding was refused or threw.
                     return 2;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,18 +122,16 @@ public class PosServerConnector {
     }
 
     protected static ServiceManager2 getServiceStub() {
-        synchronized (PosServerConnector.class) {
-            // This waits only once for 100 ms, then returns whatever is set, possibly null;
-            // callers treat null as an error code.
-            if (serviceStub == null) {
-                try {
-                    Log.e("bindPosServer","getServiceManager is null");
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+        // This waits only once for 100 ms, then returns whatever is set, possibly null;
+        // callers treat null as an error code.
+        if (serviceStub == null) {
+            try {
+                Log.e("bindPosServer","getServiceManager is null");
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
-            return serviceStub;
         }
+        return serviceStub;
     }
 }

@@ -141,7 +141,7 @@ public class PosSysapiConnector {
         return INSTANCE;
     }
 
-    // Binds to the system API service and blocks until it is connected
+    // Binds to the system API service and blocks until it is connected, unless the bind is refused
     private synchronized void bindService() {
         SysApiLog.getInstance();
         SysApiLog.getInstance();
@@ -149,12 +149,12 @@ public class PosSysapiConnector {
         this.bindLatch = new CountDownLatch(1);
         Intent intent = new Intent("com.ft.possystemapi.server.PosSysapiService");
         intent.setPackage("com.ft.possystemapi.server");
-        // Flag 1 is Context.BIND_AUTO_CREATE.
-        this.context.bindService(intent, this.connection, 1);
+        // Flag 1 is Context.BIND_AUTO_CREATE. A refused bind leaves service null.
+        if (!this.context.bindService(intent, this.connection, 1))
+            return;
         try {
             // Blocks until onServiceConnected runs, so this must not be called on the main thread
-            // or it will hang waiting for a callback delivered there. If the bind never succeeds,
-            // this waits forever.
+            // or it will hang waiting for a callback delivered there.
             this.bindLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();

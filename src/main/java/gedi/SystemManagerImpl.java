@@ -14,7 +14,7 @@ import java.util.concurrent.Semaphore;
 public class SystemManagerImpl implements ServiceCallback {
 
     private Context applicationContext;
-    private static SystemManagerImpl instance;
+    private static volatile SystemManagerImpl instance;
     private PosSysapiConnector serviceHub;
     private IModemToolManager securityService;
     private DeviceManager deviceManager;

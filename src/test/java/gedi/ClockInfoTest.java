@@ -83,10 +83,10 @@ public class ClockInfoTest extends TerminalHost {
         assertEquals(" ", info.ControlNumberGet(GEDI_INFO_e_ControlNumber.SN));
         info.a(GEDI_INFO_e_ControlNumber.SN, "GX72014");
         assertEquals("GX72014", info.ControlNumberGet(GEDI_INFO_e_ControlNumber.SN));
-        assertEquals(GEDI_e_Ret.INFO_ERROR, code(() -> info.a(GEDI_INFO_e_ControlNumber.SN, "OTHER1")));
+        assertEquals(GEDI_e_Ret.CANNOT_OVERWRITE_SN, code(() -> info.a(GEDI_INFO_e_ControlNumber.SN, "OTHER1")));
         info.a(GEDI_INFO_e_ControlNumber.SN, "                ");
         assertEquals(" ", terminal.customerSn);
-        assertEquals(GEDI_e_Ret.INFO_ERROR, code(() -> info.a(GEDI_INFO_e_ControlNumber.SN, "GX-72014")));
+        assertEquals(GEDI_e_Ret.SN_NOT_ALPHANUMERIC, code(() -> info.a(GEDI_INFO_e_ControlNumber.SN, "GX-72014")));
         assertEquals(GEDI_e_Ret.INFO_ERROR, code(() -> info.ControlNumberGet(GEDI_INFO_e_ControlNumber.CHASSIS)));
     }
 
@@ -106,5 +106,6 @@ public class ClockInfoTest extends TerminalHost {
         assertFalse(info.a());
         terminal.tampered = true;
         assertTrue(info.a());
+        assertEquals("no room for the two status bytes", -536805375, InfoImpl.getInstance(app).transceive(new byte[1], new int[1], new byte[4]));
     }
 }

@@ -50,8 +50,8 @@ public class PackageTest extends TerminalHost {
         assertTrue(terminal.installed.contains("com.example.pay"));
         pm.ApDelete("com.example.pay");
         assertTrue(terminal.installed.isEmpty());
-        assertEquals(GEDI_e_Ret.PM_ERROR, code(() -> pm.ApDelete("com.example.pay")));
-        assertEquals(GEDI_e_Ret.PM_ERROR, code(() -> pm.ApDelete(" ")));
+        assertEquals("the terminal's own result", GEDI_e_Ret.PM_DELETE_INTERNAL_ERROR, code(() -> pm.ApDelete("com.example.pay")));
+        assertEquals(GEDI_e_Ret.PM_INVALID_APP, code(() -> pm.ApDelete(" ")));
         File notApk = folder.newFile("broken.apk");
         assertEquals(GEDI_e_Ret.PM_INSTALL_INVALID_APK, code(() -> pm.UpdateFromFile(notApk.getPath(), GEDI_FS_e_Storage.INTERNAL)));
     }
@@ -69,7 +69,7 @@ public class PackageTest extends TerminalHost {
 
         gedi.getPM().ApDefaultSet("com.example.launcher");
         assertEquals("com.example.launcher/com.example.launcher.Home", terminal.launcher);
-        assertEquals(GEDI_e_Ret.PM_ERROR, code(() -> gedi.getPM().ApDefaultSet("com.example.other")));
+        assertEquals(GEDI_e_Ret.PM_INVALID_APP, code(() -> gedi.getPM().ApDefaultSet("com.example.other")));
     }
 
     @Test

@@ -1,17 +1,25 @@
 package gedi;
 
 import android.os.Binder;
+import android.os.IBinder;
 
+import br.com.alvonia.gedi.enums.GEDI_e_Ret;
 import br.com.alvonia.gedi.exceptions.GediException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
+import static gedi.Failures.code;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends TerminalHost {
@@ -38,5 +46,39 @@ public class StartTest extends TerminalHost {
         assertTrue(randomFailure().endsWith("-536674303"));
         gedi = start(new Binder(), terminal.sysapiService());
         assertTrue(randomFailure().endsWith("-536674300"));
+    }
+
+    /**
+     * The main thread, which delivers the new connection, must not wait for the rebind.
+     */
+    @Test
+    public void theServiceIsBoundAgainAfterItDies() throws Exception {
+        Field died = PosServerConnector.class.getDeclaredField("deathRecipient");
+        died.setAccessible(true);
+        Thread binderThread = new Thread(((IBinder.DeathRecipient) died.get(null))::binderDied);
+        binderThread.start();
+        while (binderThread.getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
+        Thread asker = new Thread(PosServerConnector::getServiceStub);
+        asker.start();
+        asker.join(5000);
+        boolean waited = asker.isAlive();
+        while (binderThread.isAlive()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertFalse("getServiceStub waited for the rebind", waited);
+        assertNotNull(PosServerConnector.getServiceStub());
+    }
+
+    @Test
+    public void aRefusedBindStartsTheApiWithoutItsService() throws Exception {
+        shadowOf(app).declareActionUnbindable("com.ft.possystemapi.server.PosSysapiService");
+        gedi = start(terminal.posService(), terminal.sysapiService());
+        assertEquals(GEDI_e_Ret.PM_ERROR, code(() -> gedi.getPM().ApDelete("com.example.pay")));
+        shadowOf(app).declareActionUnbindable("com.pos.aidl.remote.service");
+        gedi = start(terminal.posService(), terminal.sysapiService());
+        assertTrue(randomFailure().endsWith("-536674303"));
     }
 }
