@@ -163,7 +163,7 @@ public class PrinterDriver extends PrntrBase {
     public void DrawBarCode(GEDI_PRNTR_st_BarCodeConfig config, String strBarCode) throws GediException {
         // The config is cloned at queue time so that changes the caller makes before Output() do
         // not alter what gets printed.
-        commands.add(new PrintCommand("DrawBarCode", config.clone(), strBarCode));
+        commands.add(new PrintCommand("DrawBarCode", config == null ? null : config.clone(), strBarCode));
     }
 
     @Override
