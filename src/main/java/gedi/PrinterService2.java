@@ -34,18 +34,8 @@ public class PrinterService2 implements IPrinter {
     @Override
     public int getStatus() throws RemoteException {
         // Every method here returns -536674303 when no service stub is available and -536674300
-        // when the printer interface cannot be obtained.
-        ServiceManager2 manager = PosServerConnector.getServiceStub();
-        if (manager == null) {
-            return -536674303;
-        }
-
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
-        if (printer == null) {
-            return -536674300;
-        }
-
-        // The same checked start as cutPaper, which also sets ready.
+        // when the printer interface cannot be obtained. This is the same checked start as
+        // cutPaper, which makes those checks and also sets ready.
         return cutPaper();
     }
 
