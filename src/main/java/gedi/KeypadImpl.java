@@ -15,13 +15,13 @@ class KeypadImpl extends br.com.alvonia.gedi.KbdBase {
         Logger logger = Logger.getLogger(KeypadImpl.class.getName());
         
     }
-    private br.com.alvonia.gedi.g keypadView;
+    private br.com.alvonia.gedi.KeypadView keypadView;
     private volatile GEDI_KBD_e_Key pressedKey = GEDI_KBD_e_Key.NONE;
 
     @Override
     public void Set(GEDI_KBD_st_Info info) throws GediException {
         // Set builds a fresh view and clears any pending key, so earlier presses are dropped.
-        keypadView = new br.com.alvonia.gedi.g(info);
+        keypadView = new br.com.alvonia.gedi.KeypadView(info);
         pressedKey = GEDI_KBD_e_Key.NONE;
         bindKeyListeners();
     }
@@ -48,27 +48,23 @@ class KeypadImpl extends br.com.alvonia.gedi.KbdBase {
     }
 
 
-    /**
-     * The field letters are mapped in the order shown; k, l and m do not follow the alphabetical
-     * pattern of the digits.
-     */
     private void bindKeyListeners() {
-        keypadView.a.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM0);
-        keypadView.b.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM1);
-        keypadView.c.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM2);
-        keypadView.d.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM3);
-        keypadView.e.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM4);
-        keypadView.f.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM5);
-        keypadView.g.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM6);
-        keypadView.h.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM7);
-        keypadView.i.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM8);
-        keypadView.j.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM9);
-        keypadView.m.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.ENTER);
-        keypadView.k.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.CANCEL);
-        keypadView.l.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.CLEAR);
+        keypadView.btNum0.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM0);
+        keypadView.btNum1.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM1);
+        keypadView.btNum2.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM2);
+        keypadView.btNum3.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM3);
+        keypadView.btNum4.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM4);
+        keypadView.btNum5.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM5);
+        keypadView.btNum6.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM6);
+        keypadView.btNum7.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM7);
+        keypadView.btNum8.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM8);
+        keypadView.btNum9.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.NUM9);
+        keypadView.btEnter.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.ENTER);
+        keypadView.btCancel.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.CANCEL);
+        keypadView.btClear.setOnClickListener(v -> pressedKey = GEDI_KBD_e_Key.CLEAR);
     }
 
-    public br.com.alvonia.gedi.g getKeypadView() {
+    public br.com.alvonia.gedi.KeypadView getKeypadView() {
         return keypadView;
     }
 }

@@ -28,7 +28,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
     private int pinDigitCount;
     private volatile int pinLength;
     private KeypadImpl keyProvider;
-    private volatile br.com.alvonia.gedi.g currentKey;
+    private volatile br.com.alvonia.gedi.KeypadView keypadView;
     private volatile int quitStatus;
 
     /**
@@ -36,20 +36,20 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
      * there is no view or the view refuses, and 105 when the layout was filled.
      */
     private void preparePinEntry(byte[] data, byte[] in2, int[] status) {
-        currentKey = keyProvider.getKeypadView();
-        if (currentKey == null) {
+        keypadView = keyProvider.getKeypadView();
+        if (keypadView == null) {
             status[0] = 1;
             return;
         }
-        if (currentKey.a())
+        if (keypadView.isUnusable())
             status[0] = 1;
         else {
             // key digits arrive as ASCII characters
-            keyStore.initKeyRegions(in2, currentKey.a(data[4] - 0x30), currentKey.a(data[5] - 0x30), currentKey.a(data[0x6] - 0x30),
-                    currentKey.a(data[7] - 0x30), currentKey.a(data[8] - 0x30), currentKey.a(data[9] - 0x30),
-                    currentKey.a(data[0xa] - 0x30), currentKey.a(data[0xb] - 0x30),
-                    currentKey.a(data[0xc] - 0x30), currentKey.a(data[0xd] - 0x30),
-                    currentKey.k, currentKey.m, currentKey.l, currentKey.n);
+            keyStore.initKeyRegions(in2, keypadView.digitButton(data[4] - 0x30), keypadView.digitButton(data[5] - 0x30), keypadView.digitButton(data[0x6] - 0x30),
+                    keypadView.digitButton(data[7] - 0x30), keypadView.digitButton(data[8] - 0x30), keypadView.digitButton(data[9] - 0x30),
+                    keypadView.digitButton(data[0xa] - 0x30), keypadView.digitButton(data[0xb] - 0x30),
+                    keypadView.digitButton(data[0xc] - 0x30), keypadView.digitButton(data[0xd] - 0x30),
+                    keypadView.btCancel, keypadView.btEnter, keypadView.btClear, keypadView.activity);
             status[0] = 105;
         }
     }
