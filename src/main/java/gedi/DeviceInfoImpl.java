@@ -132,7 +132,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
     }
 
     @Override
-    public String a(GEDI_INFO_e_ModuleEng eModule) throws GediException {
+    public String ModuleVersionGetEng(GEDI_INFO_e_ModuleEng eModule) throws GediException {
         if (eModule == null) {
 
             throw new GediException(4, "[ModuleVersionGet] eModule is null.");
@@ -218,7 +218,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
     }
 
     @Override
-    public void a(GEDI_INFO_e_ControlNumber controlNumber, String scNumber) throws GediException {
+    public void ControlNumberSet(GEDI_INFO_e_ControlNumber controlNumber, String scNumber) throws GediException {
 
         try {
             switch (controlNumber) {
@@ -260,7 +260,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
      * @return True > Se o tamper estiver exposto, false > Se o tamper não for violado
      */
     @Override
-    public boolean a() throws GediException {
+    public boolean TamperStatusGet() throws GediException {
 
         byte[] getIn = new byte[2];
         byte[] receiveTamper = new byte[4];

@@ -27,7 +27,7 @@ class KeypadImpl extends br.com.alvonia.gedi.KbdBase {
     }
 
     @Override
-    public GEDI_KBD_e_Key a(int timeoutMs, boolean reset) throws GediException {
+    public GEDI_KBD_e_Key Get(int timeoutMs, boolean reset) throws GediException {
         if (reset)
             pressedKey= GEDI_KBD_e_Key.NONE;
         try {

@@ -151,7 +151,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
     }
 
     @Override
-    protected byte[] a(GEDI_KMS_st_Control control) throws GediException {
+    protected byte[] CapturePIN(GEDI_KMS_st_Control control) throws GediException {
         return new byte[0];
     }
 
@@ -525,12 +525,12 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
     }
 
     @Override
-    public int a(int first, int second, int third, int fourth, boolean firstFlag, GEDI_KMS_st_Control.Callbacks callbacks, boolean secondFlag, byte[] buffer, int[] status) throws GediException {
+    public int CapturePIN(int chwPCI, int chwKeySet, int chbMinPIN, int chbMaxPIN, boolean bTimeout, GEDI_KMS_st_Control.Callbacks callbacks, boolean bDUKPTDerived, byte[] bPAN, int[] chbPINByteSize) throws GediException {
         throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
-    public void a() throws GediException {
+    public void Reset() throws GediException {
         // ret stays -1 unless at least one group reports state 0. Only the module id from the last
         // such group decides success.
         int ret = -1;
@@ -560,7 +560,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
      * NOT_SUPPORTED.
      */
     @Override
-    public void a(GEDI_KMS_st_SaveKey key) throws GediException {
+    public void SavePlainKey(GEDI_KMS_st_SaveKey key) throws GediException {
         byte[] slot = new byte[3];
         int keyLength = 0, keyType = 0, keyPurpose = 0, ret = 0;
         BinaryData dukptResult = new BinaryData();

@@ -81,12 +81,12 @@ public class ClockInfoTest extends TerminalHost {
     public void serialNumberIsSetOnceUntilCleared() throws Exception {
         InfoBase info = (InfoBase) gedi.getINFO();
         assertEquals(" ", info.ControlNumberGet(GEDI_INFO_e_ControlNumber.SN));
-        info.a(GEDI_INFO_e_ControlNumber.SN, "GX72014");
+        info.ControlNumberSet(GEDI_INFO_e_ControlNumber.SN, "GX72014");
         assertEquals("GX72014", info.ControlNumberGet(GEDI_INFO_e_ControlNumber.SN));
-        assertEquals(GEDI_e_Ret.CANNOT_OVERWRITE_SN, code(() -> info.a(GEDI_INFO_e_ControlNumber.SN, "OTHER1")));
-        info.a(GEDI_INFO_e_ControlNumber.SN, "                ");
+        assertEquals(GEDI_e_Ret.CANNOT_OVERWRITE_SN, code(() -> info.ControlNumberSet(GEDI_INFO_e_ControlNumber.SN, "OTHER1")));
+        info.ControlNumberSet(GEDI_INFO_e_ControlNumber.SN, "                ");
         assertEquals(" ", terminal.customerSn);
-        assertEquals(GEDI_e_Ret.SN_NOT_ALPHANUMERIC, code(() -> info.a(GEDI_INFO_e_ControlNumber.SN, "GX-72014")));
+        assertEquals(GEDI_e_Ret.SN_NOT_ALPHANUMERIC, code(() -> info.ControlNumberSet(GEDI_INFO_e_ControlNumber.SN, "GX-72014")));
         assertEquals(GEDI_e_Ret.INFO_ERROR, code(() -> info.ControlNumberGet(GEDI_INFO_e_ControlNumber.CHASSIS)));
     }
 
@@ -103,9 +103,9 @@ public class ClockInfoTest extends TerminalHost {
         assertTrue(info.TerminalCapabilitiesGet(GEDI_INFO_e_TerminalCapabilities.MAGNETIC_STRIPE_CARD_READER));
         assertFalse(info.TerminalCapabilitiesGet(GEDI_INFO_e_TerminalCapabilities.FLASH));
 
-        assertFalse(info.a());
+        assertFalse(info.TamperStatusGet());
         terminal.tampered = true;
-        assertTrue(info.a());
+        assertTrue(info.TamperStatusGet());
         assertEquals("no room for the two status bytes", -536805375, InfoImpl.getInstance(app).transceive(new byte[1], new int[1], new byte[4]));
     }
 }

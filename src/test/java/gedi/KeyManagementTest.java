@@ -42,7 +42,7 @@ public class KeyManagementTest extends TerminalHost {
         save.uiKeyIndex = index;
         save.abKey = key;
         save.abKSN = ksn;
-        ((KmsBase) gedi.getKMS()).a(save);
+        ((KmsBase) gedi.getKMS()).SavePlainKey(save);
     }
 
     private GEDI_KMS_st_Data crypt(GEDI_KMS_e_KEYTYPE type, GEDI_KMS_e_EncMode mode, GEDI_KMS_e_OP op, byte[] input, byte[] icv) throws Exception {
@@ -101,7 +101,7 @@ public class KeyManagementTest extends TerminalHost {
     public void resetDeletesEveryGroupsKeys() throws Exception {
         save(TDES, DATA, 3, TDES_KEY, null);
         save(TDES, GEDI_KMS_e_KEYPURPOSE.PIN, 4, TDES_KEY, null);
-        ((KmsBase) gedi.getKMS()).a();
+        ((KmsBase) gedi.getKMS()).Reset();
         assertEquals(GEDI_e_Ret.KMS_ERROR, code(() -> gedi.getKMS().KeyPresenceTest(TDES, DATA, 3)));
         assertEquals(GEDI_e_Ret.KMS_ERROR, code(() -> gedi.getKMS().KeyPresenceTest(TDES, GEDI_KMS_e_KEYPURPOSE.PIN, 4)));
     }

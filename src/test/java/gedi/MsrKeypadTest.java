@@ -62,12 +62,12 @@ public class MsrKeypadTest extends TerminalHost {
         KbdBase kbd = (KbdBase) gedi.getKBD();
         kbd.Set(info);
 
-        assertEquals(GEDI_KBD_e_Key.NONE, kbd.a(50, false));
+        assertEquals(GEDI_KBD_e_Key.NONE, kbd.Get(50, false));
         digits[7].performClick();
-        assertEquals(GEDI_KBD_e_Key.NUM7, kbd.a(50, false));
+        assertEquals(GEDI_KBD_e_Key.NUM7, kbd.Get(50, false));
         info.btEnter.performClick();
-        assertEquals("reset drops a pending key", GEDI_KBD_e_Key.NONE, kbd.a(0, true));
+        assertEquals("reset drops a pending key", GEDI_KBD_e_Key.NONE, kbd.Get(0, true));
         info.btCancel.performClick();
-        assertEquals(GEDI_KBD_e_Key.CANCEL, kbd.a(0, false));
+        assertEquals(GEDI_KBD_e_Key.CANCEL, kbd.Get(0, false));
     }
 }

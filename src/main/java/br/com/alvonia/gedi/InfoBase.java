@@ -39,21 +39,21 @@ public abstract class InfoBase implements IINFO {
     /**
      * Version of an engineering module.
      */
-    public String a(GEDI_INFO_e_ModuleEng eModule) throws GediException {
+    public String ModuleVersionGetEng(GEDI_INFO_e_ModuleEng eModule) throws GediException {
         throw new GediException(10002);
     }
 
     /**
      * Sets a control number, such as the serial number.
      */
-    public void a(GEDI_INFO_e_ControlNumber controlNumber, String value) throws GediException {
+    public void ControlNumberSet(GEDI_INFO_e_ControlNumber controlNumber, String value) throws GediException {
         throw new GediException(10002);
     }
 
     /**
      * True when the tamper switch has been set off.
      */
-    public boolean a() throws GediException {
+    public boolean TamperStatusGet() throws GediException {
         throw new GediException(10002);
     }
 
@@ -86,7 +86,7 @@ public abstract class InfoBase implements IINFO {
             len++;
         }
         try {
-            a(GEDI_INFO_e_ControlNumber.valueOf(chbNumCtrl), new String(in, 0, len));
+            ControlNumberSet(GEDI_INFO_e_ControlNumber.valueOf(chbNumCtrl), new String(in, 0, len));
         } catch (GediException e) {
             return e.getErrorCode().getValue();
         }
@@ -113,7 +113,7 @@ public abstract class InfoBase implements IINFO {
 
     int readModuleVersionEng(int chbType, byte[] out) {
         try {
-            copyText(a(GEDI_INFO_e_ModuleEng.valueOf(chbType)), out);
+            copyText(ModuleVersionGetEng(GEDI_INFO_e_ModuleEng.valueOf(chbType)), out);
         } catch (GediException e) {
             return e.getErrorCode().getValue();
         }
@@ -133,7 +133,7 @@ public abstract class InfoBase implements IINFO {
      */
     int readTamperStatus(boolean pbStatus) {
         try {
-            a();
+            TamperStatusGet();
         } catch (GediException e) {
             return e.getErrorCode().getValue();
         }

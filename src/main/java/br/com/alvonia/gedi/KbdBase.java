@@ -20,7 +20,7 @@ public abstract class KbdBase implements IKBD {
      * Waits up to timeoutMs for a key and returns it, or NONE; reset drops a key pressed before the
      * call.
      */
-    public GEDI_KBD_e_Key a(int timeoutMs, boolean reset) throws GediException {
+    public GEDI_KBD_e_Key Get(int timeoutMs, boolean reset) throws GediException {
         throw new GediException(10002);
     }
 
@@ -29,7 +29,7 @@ public abstract class KbdBase implements IKBD {
      */
     int readKey(int[] dwKey, int dwMilliseconds, boolean bUseSuspend) {
         try {
-            dwKey[0] = a(dwMilliseconds, bUseSuspend).getValue();
+            dwKey[0] = Get(dwMilliseconds, bUseSuspend).getValue();
         } catch (GediException e) {
             return e.getErrorCode().getValue();
         }

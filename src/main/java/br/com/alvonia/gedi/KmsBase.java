@@ -55,37 +55,37 @@ public abstract class KmsBase implements IKMS {
     /**
      * Captures a PIN under the given control and returns the PIN block.
      */
-    protected byte[] a(GEDI_KMS_st_Control control) throws GediException {
+    protected byte[] CapturePIN(GEDI_KMS_st_Control control) throws GediException {
         throw new GediException(10002);
     }
 
     /**
      * Captures a PIN for native callers; key presses go to callbacks.
      */
-    public int a(int chwPCI, int chwKeySet, int chbMinPIN, int chbMaxPIN, boolean bTimeout, GEDI_KMS_st_Control.Callbacks callbacks, boolean bDUKPTDerived, byte[] bPAN, int[] chbPINByteSize) throws GediException {
+    public int CapturePIN(int chwPCI, int chwKeySet, int chbMinPIN, int chbMaxPIN, boolean bTimeout, GEDI_KMS_st_Control.Callbacks callbacks, boolean bDUKPTDerived, byte[] bPAN, int[] chbPINByteSize) throws GediException {
         throw new GediException(10002);
     }
 
     /**
      * Deletes every stored key.
      */
-    public void a() throws GediException {
+    public void Reset() throws GediException {
         throw new GediException(10002);
     }
 
     /**
      * Stores a key given in plain text.
      */
-    public void a(GEDI_KMS_st_SaveKey key) throws GediException {
+    public void SavePlainKey(GEDI_KMS_st_SaveKey key) throws GediException {
         throw new GediException(10002);
     }
 
     int capturePin(int chwPCI, int chwKeySet, int chbMinPIN, int chbMaxPIN, boolean bTimeout, GEDI_KMS_st_Control.Callbacks callbacks, boolean bDUKPTDerived, byte[] bPAN, int[] chbPINByteSize) throws GediException {
-        return a(chwPCI, chwKeySet, chbMinPIN, chbMaxPIN, bTimeout, callbacks, bDUKPTDerived, bPAN, chbPINByteSize);
+        return CapturePIN(chwPCI, chwKeySet, chbMinPIN, chbMaxPIN, bTimeout, callbacks, bDUKPTDerived, bPAN, chbPINByteSize);
     }
 
     void resetKeys() throws GediException {
-        a();
+        Reset();
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class KmsBase implements IKMS {
         key.uiKeyIndex = chbIndexNum;
         key.abKey = bKey;
         try {
-            a(key);
+            SavePlainKey(key);
         } catch (GediException e) {
             return e.getErrorCode().getValue();
         }
