@@ -10,19 +10,19 @@ import java.security.cert.CertificateException;
  * certificates, the default launcher, installs, uninstalls, system updates and the ADB key.
  */
 public interface CertificateStore {
-    int queryCertificate(String packageName) throws RemoteException;
+    int setPrivateAdbKey(String packageName) throws RemoteException;
 
-    String getPublicKey() throws RemoteException, CertificateException, IOException;
+    String getCustomerCertName() throws RemoteException, CertificateException, IOException;
 
-    boolean importKey(String path, String name) throws RemoteException;
+    boolean setDefaultLauncher(String path, String name) throws RemoteException;
 
-    int deleteKey(String filePath) throws RemoteException;
+    int silentInstallKeepUserdata(String filePath) throws RemoteException;
 
-    String getPrivateKey() throws RemoteException, CertificateException, IOException;
+    String getFactoryCertName() throws RemoteException, CertificateException, IOException;
 
-    int exportKey(String packageName) throws RemoteException;
+    int silentUninstall(String packageName) throws RemoteException;
 
-    String getCertificate() throws RemoteException, CertificateException, IOException;
+    String getEnhancedCertName() throws RemoteException, CertificateException, IOException;
 
-    boolean hasKey(String packageName);
+    boolean systemUpdate(String packageName);
 }

@@ -6,5 +6,5 @@ import android.os.RemoteException;
  * Switches the four LEDs of the terminal.
  */
 public interface ConfigFlags {
-    int setFlags(boolean red, boolean green, boolean yellow, boolean blue) throws RemoteException;
+    int setLeds(boolean red, boolean green, boolean yellow, boolean blue) throws RemoteException;
 }

@@ -7,27 +7,27 @@ import android.os.RemoteException;
  * through single-element int arrays.
  */
 public interface CryptoApi {
-    int computeMac(byte[] input, int length, byte[] output, int[] outputLength) throws RemoteException;
+    int m0CardKeyAuth(byte[] password, int length, byte[] output, int[] outputLength) throws RemoteException;
 
-    int decryptBlock(int index, byte[] buffer, int[] length) throws RemoteException;
+    int m1CardReadBlock(int block, byte[] buffer, int[] length) throws RemoteException;
 
-    int encryptBlock(int index, byte[] buffer) throws RemoteException;
+    int nfcTagWriteBlock(int block, byte[] data) throws RemoteException;
 
-    int getKeyInfo(int index, byte[] buffer, int[] length) throws RemoteException;
+    int nfcTagReadBlock(int block, byte[] buffer, int[] length) throws RemoteException;
 
-    int getRandom(byte[] buffer, int[] length) throws RemoteException;
+    int readContactlessInfo(byte[] buffer, int[] length) throws RemoteException;
 
-    int getSerial(int index, byte[] buffer, int[] length) throws RemoteException;
+    int readSignature(int address, byte[] buffer, int[] length) throws RemoteException;
 
-    int getVersion(byte[] buffer, int[] length) throws RemoteException;
+    int getCardSn(byte[] buffer, int[] length) throws RemoteException;
 
-    int loadKey(int index, int type, byte[] key) throws RemoteException;
+    int m1CardWriteBlock(int block, int length, byte[] data) throws RemoteException;
 
-    int processBlock(int index, byte[] input, int offset, int length, byte[] output, int mode) throws RemoteException;
+    int m1CardKeyAuth(int keyType, byte[] key, int keyLen, int block, byte[] uid, int uidLen) throws RemoteException;
 
-    int setMode(int mode, int type, int index, int flags) throws RemoteException;
+    int m1CardValueOperation(int operation, int block, int value, int destination) throws RemoteException;
 
-    int transmitApdu(byte type, int offset, int length, byte[] buffer, int[] outputLength, String name) throws RemoteException;
+    int readCard(byte type, int mode, int timeout, byte[] buffer, int[] outputLength, String name) throws RemoteException;
 
-    int verifyMac(int index, byte[] input, int length, byte[] output, int[] outputLength) throws RemoteException;
+    int sendApdu(int mode, byte[] input, int length, byte[] output, int[] outputLength) throws RemoteException;
 }

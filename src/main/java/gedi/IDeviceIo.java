@@ -4,19 +4,19 @@ import android.os.RemoteException;
 
 public interface IDeviceIo {
 
-    int setConfig(int deviceID, int config) throws RemoteException;
+    int openCloseCardReader(int deviceID, int config) throws RemoteException;
 
     /**
      * Unlike the other methods, this one may throw any Exception, not only RemoteException.
      */
-    boolean isReady(int deviceID) throws Exception;
+    boolean hasCard(int deviceID) throws Exception;
 
-    int readBlock(int deviceID, byte[] buff, int[] len) throws RemoteException;
+    int readAtr(int deviceID, byte[] buff, int[] len) throws RemoteException;
 
     /**
      * len is the number of bytes to send; recvLen[0] receives the response length.
      */
     int transceive(int deviceID, byte[] sendData, int len, byte[] recvData, int[] recvLen) throws RemoteException;
 
-    int getFirmwareVersion() throws RemoteException;
+    int detectIccCard() throws RemoteException;
 }

@@ -9,27 +9,27 @@ import android.os.RemoteException;
 
 public interface IPrinter {
 
-        int getStatus() throws RemoteException;
+        int initPrinter() throws RemoteException;
 
-        int getParam(int param) throws RemoteException;
+        int setGrayLevel(int level) throws RemoteException;
 
         /**
          * data receives the parameter bytes and must be large enough for them.
          */
         int getParamData(int param, byte[] data) throws RemoteException;
 
-        int printBitmap(Bitmap bitmap, int width, int height, Alignment alignment, int offset) throws RemoteException;
+        int printColorBitmap(Bitmap bitmap, int width, int height, Alignment alignment, int offset) throws RemoteException;
 
-        int printText(String text, BarcodeType type, int width, int height, int offset) throws RemoteException;
+        int printBarcode(String text, BarcodeType type, int width, int height, int offset) throws RemoteException;
 
         /**
          * info is filled in by the call and must be allocated by the caller.
          */
-        int getInfo(int[] info) throws RemoteException;
+        int getPrinterStatus(int[] info) throws RemoteException;
 
-        int getPaperStatus() throws RemoteException;
+        int closePrinter() throws RemoteException;
 
         int printBitmapAligned(Bitmap bitmap, int width, int height, Alignment alignment, int offset) throws RemoteException;
 
-        int cutPaper() throws RemoteException;
+        int openPrinter() throws RemoteException;
 }

@@ -33,7 +33,7 @@ public class InfoImpl implements SecurityModule {
     }
 
     @Override
-    public int readData(byte[] buff, int[] len) throws RemoteException {
+    public int getFirmwareVersion(byte[] buff, int[] len) throws RemoteException {
         // Both output arrays must hold at least one element, since the version bytes and their
         // count are written into them.
         if (buff == null || buff.length < 1 || len == null || len.length < 1) {
@@ -73,7 +73,7 @@ public class InfoImpl implements SecurityModule {
     }
 
     @Override
-    public int transceive(byte[] sendData, int[] recvLen, byte[] sw) throws RemoteException {
+    public int getTamperStatus(byte[] sendData, int[] recvLen, byte[] sw) throws RemoteException {
         if (sendData == null || sendData.length < 2 || recvLen == null || recvLen.length < 1) {
             return -536805375;
         }
@@ -108,7 +108,7 @@ public class InfoImpl implements SecurityModule {
     }
 
     @Override
-    public boolean authenticate(DeviceType type) throws RemoteException {
+    public boolean isSupported(DeviceType type) throws RemoteException {
         ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
         if (serviceManager == null) {
             return false;
@@ -149,7 +149,7 @@ public class InfoImpl implements SecurityModule {
     }
 
     @Override
-    public int selectApplet(String path) throws RemoteException {
+    public int setCustomerSn(String path) throws RemoteException {
         int ret = 0;
 
         DeviceConfig dc = DeviceConfig.getInstance(context);
@@ -181,7 +181,7 @@ public class InfoImpl implements SecurityModule {
     }
 
     @Override
-    public String getVersion() throws RemoteException {
+    public String getCustomerSn() throws RemoteException {
         // Returns a single space, not null, when either service is unavailable.
         String version = " ";
         ServiceManager2 serviceManager = PosServerConnector.getServiceStub();

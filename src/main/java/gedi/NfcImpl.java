@@ -62,12 +62,12 @@ public class NfcImpl implements CryptoApi {
     }
 
     @Override
-    public int transmitApdu(byte type, int mode, int timeout, byte[] buffer, int[] outputLength, String name) throws RemoteException {
+    public int readCard(byte type, int mode, int timeout, byte[] buffer, int[] outputLength, String name) throws RemoteException {
         return withReader(reader -> reader.sendCommand(5, buffer, outputLength));
     }
 
     @Override
-    public int getRandom(byte[] buffer, int[] length) throws RemoteException {
+    public int readContactlessInfo(byte[] buffer, int[] length) throws RemoteException {
         return withReader(reader -> reader.sendCommand(5, buffer, length));
     }
 
@@ -75,7 +75,7 @@ public class NfcImpl implements CryptoApi {
      * A status word other than 90 00 is returned as the result, and -1 for an answer without one.
      */
     @Override
-    public int getVersion(byte[] buffer, int[] length) throws RemoteException {
+    public int getCardSn(byte[] buffer, int[] length) throws RemoteException {
         byte[] resp = new byte[buffer.length + 2];
         int[] respLen = new int[1];
         int ret = withReader(reader -> reader.exchangeApdu(GET_UID, GET_UID.length, resp, respLen));
@@ -96,7 +96,7 @@ public class NfcImpl implements CryptoApi {
      * keyType is 'A' (65) or 'B' (66).
      */
     @Override
-    public int processBlock(int keyType, byte[] key, int keyLen, int block, byte[] uid, int uidLen) throws RemoteException {
+    public int m1CardKeyAuth(int keyType, byte[] key, int keyLen, int block, byte[] uid, int uidLen) throws RemoteException {
         byte[] keyAndUid = new byte[keyLen + uidLen];
         System.arraycopy(key, 0, keyAndUid, 0, keyLen);
         System.arraycopy(uid, 0, keyAndUid, keyLen, uidLen);
@@ -108,7 +108,7 @@ public class NfcImpl implements CryptoApi {
      * output.
      */
     @Override
-    public int computeMac(byte[] password, int length, byte[] output, int[] outputLength) throws RemoteException {
+    public int m0CardKeyAuth(byte[] password, int length, byte[] output, int[] outputLength) throws RemoteException {
         byte[] frame = new byte[1 + length];
         frame[0] = 0x1B;
         System.arraycopy(password, 0, frame, 1, length);
@@ -116,22 +116,22 @@ public class NfcImpl implements CryptoApi {
     }
 
     @Override
-    public int decryptBlock(int block, byte[] buffer, int[] length) throws RemoteException {
+    public int m1CardReadBlock(int block, byte[] buffer, int[] length) throws RemoteException {
         return frame(0x30, block, buffer, 0, buffer, length);
     }
 
     @Override
-    public int loadKey(int block, int length, byte[] data) throws RemoteException {
+    public int m1CardWriteBlock(int block, int length, byte[] data) throws RemoteException {
         return frame(0xA0, block, data, length, new byte[16], new int[1]);
     }
 
     @Override
-    public int getKeyInfo(int block, byte[] buffer, int[] length) throws RemoteException {
-        return decryptBlock(block, buffer, length);
+    public int nfcTagReadBlock(int block, byte[] buffer, int[] length) throws RemoteException {
+        return m1CardReadBlock(block, buffer, length);
     }
 
     @Override
-    public int encryptBlock(int block, byte[] data) throws RemoteException {
+    public int nfcTagWriteBlock(int block, byte[] data) throws RemoteException {
         return frame(0xA2, block, data, data.length, new byte[16], new int[1]);
     }
 
@@ -140,7 +140,7 @@ public class NfcImpl implements CryptoApi {
      * then transferred to destination.
      */
     @Override
-    public int setMode(int operation, int block, int value, int destination) throws RemoteException {
+    public int m1CardValueOperation(int operation, int block, int value, int destination) throws RemoteException {
         byte[] le = {(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
         int ret = frame(operation == '+' ? 0xC1 : 0xC0, block, le, le.length, new byte[16], new int[1]);
         if (ret != 0) {
@@ -150,12 +150,12 @@ public class NfcImpl implements CryptoApi {
     }
 
     @Override
-    public int getSerial(int address, byte[] buffer, int[] length) throws RemoteException {
+    public int readSignature(int address, byte[] buffer, int[] length) throws RemoteException {
         return frame(0x3C, address, buffer, 0, buffer, length);
     }
 
     @Override
-    public int verifyMac(int mode, byte[] input, int length, byte[] output, int[] outputLength) throws RemoteException {
+    public int sendApdu(int mode, byte[] input, int length, byte[] output, int[] outputLength) throws RemoteException {
         return withReader(reader -> reader.exchangeApdu(input, length, output, outputLength));
     }
 }

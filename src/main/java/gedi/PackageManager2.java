@@ -148,7 +148,7 @@ public class PackageManager2 implements CertificateStore {
     }
 
     @Override
-    public int queryCertificate(String packageName) throws RemoteException {
+    public int setPrivateAdbKey(String packageName) throws RemoteException {
         if (systemService == null) {
             Log.e("PMImpl", "setPrivateAdbKey: Error, SystemManager is null!");
             return 1;
@@ -158,13 +158,13 @@ public class PackageManager2 implements CertificateStore {
     }
 
     @Override
-    public String getPublicKey() throws RemoteException, CertificateException, IOException {
+    public String getCustomerCertName() throws RemoteException, CertificateException, IOException {
         X509Certificate cert = getCustomerCertificate();
         return getCertificateCommonName(cert);
     }
 
     @Override
-    public boolean importKey(String path, String name) throws RemoteException {
+    public boolean setDefaultLauncher(String path, String name) throws RemoteException {
         DeviceConfig device = DeviceConfig.getInstance(appContext);
         if (!device.meetsLevel(2)) {
             Log.e("PMImpl", "setDefaultLauncher: Error, application is neither enhanced nor factory type!");
@@ -183,7 +183,7 @@ public class PackageManager2 implements CertificateStore {
     }
 
     @Override
-    public int deleteKey(String filePath) throws RemoteException {
+    public int silentInstallKeepUserdata(String filePath) throws RemoteException {
         DeviceConfig device = DeviceConfig.getInstance(appContext);
         if (!device.meetsLevel(2)) {
             Log.e("PMImpl", "silentInstallKeepUserdata: Error, application is neither enhanced nor factory type!");
@@ -226,13 +226,13 @@ public class PackageManager2 implements CertificateStore {
     }
 
     @Override
-    public String getPrivateKey() throws RemoteException, CertificateException, IOException {
+    public String getFactoryCertName() throws RemoteException, CertificateException, IOException {
         X509Certificate cert = getFactoryCertificate();
         return getCertificateCommonName(cert);
     }
 
     @Override
-    public int exportKey(String packageName) throws RemoteException {
+    public int silentUninstall(String packageName) throws RemoteException {
         DeviceConfig device = DeviceConfig.getInstance(appContext);
         if (!device.meetsLevel(2)) {
             Log.e("PMImpl", "silentUninstall: Error, application is neither enhanced nor factory type!");
@@ -271,7 +271,7 @@ public class PackageManager2 implements CertificateStore {
     }
 
     @Override
-    public String getCertificate() throws RemoteException, CertificateException, IOException {
+    public String getEnhancedCertName() throws RemoteException, CertificateException, IOException {
         X509Certificate cert = getEnhancedCertificate();
         return getCertificateCommonName(cert);
     }
@@ -281,7 +281,7 @@ public class PackageManager2 implements CertificateStore {
     }
 
     @Override
-    public boolean hasKey(String packageName) {
+    public boolean systemUpdate(String packageName) {
         DeviceConfig device = DeviceConfig.getInstance(appContext);
         if (!device.meetsLevel(2)) {
             Log.e("PMImpl", "systemUpdate: Error, application is neither enhanced nor factory type!");

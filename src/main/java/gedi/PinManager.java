@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 /**
- * The class receives the binder from getPinService, but setFlags drives the LEDs with it.
+ * The class receives the binder from getPinService, but setLeds drives the LEDs with it.
  */
 public class PinManager implements ConfigFlags {
 
@@ -27,7 +27,7 @@ public class PinManager implements ConfigFlags {
 
 
     @Override
-    public int setFlags(boolean red, boolean green, boolean yellow, boolean blue) throws RemoteException {
+    public int setLeds(boolean red, boolean green, boolean yellow, boolean blue) throws RemoteException {
 
         int returnValue;
 

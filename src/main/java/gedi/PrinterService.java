@@ -6,5 +6,5 @@ import android.os.RemoteException;
  * Sounds the buzzer: level is the tone, duration the length in milliseconds.
  */
 public interface PrinterService {
-    int setValue(int level, int duration) throws RemoteException;
+    int beep(int level, int duration) throws RemoteException;
 }

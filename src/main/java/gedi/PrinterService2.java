@@ -16,8 +16,8 @@ public class PrinterService2 implements IPrinter {
 
     private static PrinterService2 instance;
     /**
-     * Shared flag: cutPaper sets it to 1 on success and getPaperStatus resets it to 0. While it is
-     * 0, getInfo reports 6 without asking the printer.
+     * Shared flag: openPrinter sets it to 1 on success and closePrinter resets it to 0. While it is
+     * 0, getPrinterStatus reports 6 without asking the printer.
      */
     public static int ready = 0;
 
@@ -32,15 +32,15 @@ public class PrinterService2 implements IPrinter {
     }
 
     @Override
-    public int getStatus() throws RemoteException {
+    public int initPrinter() throws RemoteException {
         // Every method here returns -536674303 when no service stub is available and -536674300
         // when the printer interface cannot be obtained. This is the same checked start as
-        // cutPaper, which makes those checks and also sets ready.
-        return cutPaper();
+        // openPrinter, which makes those checks and also sets ready.
+        return openPrinter();
     }
 
     @Override
-    public int getParam(int density) throws RemoteException {
+    public int setGrayLevel(int density) throws RemoteException {
         ServiceManager2 manager = PosServerConnector.getServiceStub();
         if (manager == null) {
             return -536674303;
@@ -95,7 +95,7 @@ public class PrinterService2 implements IPrinter {
     }
 
     @Override
-    public int printBitmap(Bitmap bitmap, int width, int height, Alignment align, int gray) throws RemoteException {
+    public int printColorBitmap(Bitmap bitmap, int width, int height, Alignment align, int gray) throws RemoteException {
         ServiceManager2 manager = PosServerConnector.getServiceStub();
         if (manager == null) {
             return -536674303;
@@ -140,7 +140,7 @@ public class PrinterService2 implements IPrinter {
     }
 
     @Override
-    public int printText(String strData, BarcodeType barCodeType, int width, int height, int fontAlign) throws RemoteException {
+    public int printBarcode(String strData, BarcodeType barCodeType, int width, int height, int fontAlign) throws RemoteException {
         int nRet;
         // Non-positive sizes return 1 before any service lookup. Empty or null text returns
         // -536805375.
@@ -240,7 +240,7 @@ public class PrinterService2 implements IPrinter {
 
     // Stores the status code in arr[0] and returns it.
     @Override
-    public int getInfo(int[] arr) throws RemoteException {
+    public int getPrinterStatus(int[] arr) throws RemoteException {
         // A null or empty array returns the same code as a missing service stub.
         if (arr == null || arr.length < 1) {
             return -536674303;
@@ -288,7 +288,7 @@ public class PrinterService2 implements IPrinter {
     }
 
     @Override
-    public int getPaperStatus() throws RemoteException {
+    public int closePrinter() throws RemoteException {
         ServiceManager2 manager = PosServerConnector.getServiceStub();
         if (manager == null) {
             return -536674303;
@@ -347,7 +347,7 @@ public class PrinterService2 implements IPrinter {
     }
 
     @Override
-    public int cutPaper() throws RemoteException {
+    public int openPrinter() throws RemoteException {
         int nRet;
 
         ServiceManager2 manager = PosServerConnector.getServiceStub();

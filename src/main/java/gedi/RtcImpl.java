@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.RemoteException;
 
 /**
- * The terminal's real-time clock: readSerial reads it from the RTC service as 14 ASCII digits,
- * yyyyMMddHHmmss, and setTag sets the system time zone through AlarmManager.
+ * The terminal's real-time clock: readRtc reads it from the RTC service as 14 ASCII digits,
+ * yyyyMMddHHmmss, and setTimeZone sets the system time zone through AlarmManager.
  */
 public class RtcImpl implements SecureDevice {
 
@@ -27,7 +27,7 @@ public class RtcImpl implements SecureDevice {
     }
 
     @Override
-    public int readSerial(byte[] buffer) throws RemoteException {
+    public int readRtc(byte[] buffer) throws RemoteException {
         ServiceManager2 apisrv = PosServerConnector.getServiceStub();
         if (apisrv == null) {
             return -536674303;
@@ -44,7 +44,7 @@ public class RtcImpl implements SecureDevice {
      * IllegalArgumentException.
      */
     @Override
-    public void setTag(String tag) throws RemoteException {
+    public void setTimeZone(String tag) throws RemoteException {
         ((AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE)).setTimeZone(tag);
     }
 }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
  * Readers fill the supplied buffer.
  */
 public interface SecureDevice {
-    int readSerial(byte[] buffer) throws RemoteException;
+    int readRtc(byte[] buffer) throws RemoteException;
 
-    void setTag(String tag) throws RemoteException;
+    void setTimeZone(String tag) throws RemoteException;
 }

@@ -7,13 +7,13 @@ import android.os.RemoteException;
  * number.
  */
 public interface SecurityModule {
-    int readData(byte[] buff, int[] len) throws RemoteException;
+    int getFirmwareVersion(byte[] buff, int[] len) throws RemoteException;
 
-    int transceive(byte[] sendData, int[] recvLen, byte[] sw) throws RemoteException;
+    int getTamperStatus(byte[] sendData, int[] recvLen, byte[] sw) throws RemoteException;
 
-    boolean authenticate(DeviceType type) throws RemoteException;
+    boolean isSupported(DeviceType type) throws RemoteException;
 
-    int selectApplet(String path) throws RemoteException;
+    int setCustomerSn(String path) throws RemoteException;
 
-    String getVersion() throws RemoteException;
+    String getCustomerSn() throws RemoteException;
 }

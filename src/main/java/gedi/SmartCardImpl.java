@@ -49,7 +49,7 @@ public class SmartCardImpl implements IDeviceIo {
     }
 
     @Override
-    public int getFirmwareVersion() throws RemoteException {
+    public int detectIccCard() throws RemoteException {
         IntParcel detectResponse = new IntParcel();
         ServiceManager2 serviceStub = PosServerConnector.getServiceStub();
         CardCode result = CardCode.CARD_DETECT_NOTEXIST;
@@ -74,7 +74,7 @@ public class SmartCardImpl implements IDeviceIo {
     }
 
     @Override
-    public int setConfig(int nMode, int nFunc) throws RemoteException {
+    public int openCloseCardReader(int nMode, int nFunc) throws RemoteException {
         CardCode result = CardCode.CARD_READ_OPEN;
         int ret;
         boolean isOpen = true;
@@ -175,7 +175,7 @@ public class SmartCardImpl implements IDeviceIo {
     }
 
     @Override
-    public int readBlock(int nMode, byte[] pbyCommand, int[] pnCommandLen) throws RemoteException {
+    public int readAtr(int nMode, byte[] pbyCommand, int[] pnCommandLen) throws RemoteException {
         if (pbyCommand == null || pbyCommand.length < 1 || pnCommandLen == null || pnCommandLen.length < 1) {
             return -536805375;
         }
@@ -202,7 +202,7 @@ public class SmartCardImpl implements IDeviceIo {
     }
 
     @Override
-    public boolean isReady(int slotIndex) throws Exception {
+    public boolean hasCard(int slotIndex) throws Exception {
         int ret;
         if (slotIndex < 0 || slotIndex > 2) {
             Log.e("SmartImpl", "hasIccCard: Error, slotIndex must be 0/1/2!");

@@ -21,7 +21,7 @@ public class SystemApiImpl implements PrinterService {
     }
 
     @Override
-    public int setValue(int level, int duration) throws RemoteException
+    public int beep(int level, int duration) throws RemoteException
     {
         // level must be positive and duration non-negative; otherwise the argument-error code is
         // returned.

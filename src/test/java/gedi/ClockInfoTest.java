@@ -106,6 +106,6 @@ public class ClockInfoTest extends TerminalHost {
         assertFalse(info.TamperStatusGet());
         terminal.tampered = true;
         assertTrue(info.TamperStatusGet());
-        assertEquals("no room for the two status bytes", -536805375, InfoImpl.getInstance(app).transceive(new byte[1], new int[1], new byte[4]));
+        assertEquals("no room for the two status bytes", -536805375, InfoImpl.getInstance(app).getTamperStatus(new byte[1], new int[1], new byte[4]));
     }
 }

@@ -60,9 +60,9 @@ public class PrinterTest extends TerminalHost {
     @Test
     public void theStatusQueryOfInitReadiesThePrinter() throws Exception {
         IPrinter service = PrinterService2.getInstance(app);
-        service.getStatus();
+        service.initPrinter();
         int[] status = new int[1];
-        assertEquals(0, service.getInfo(status));
+        assertEquals(0, service.getPrinterStatus(status));
     }
 
     @Test
