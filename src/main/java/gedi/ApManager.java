@@ -182,13 +182,13 @@ public class ApManager extends PmBase {
 			int ou = Integer.parseInt(m.group(1));
 			switch (ou) {
 			case 33:
-				service.setConfig(file);
+				service.setCustomerKey(file);
 				break;
 			case 22:
-				service.deleteFile(file);
+				service.setEnhancedKey(file);
 				break;
 			case 11:
-				service.writeLabel(file);
+				service.setFactoryKey(file);
 				break;
 			default:
 				throw new GediException(GEDI_e_Ret.PM_ERROR,
@@ -228,7 +228,7 @@ public class ApManager extends PmBase {
 						"Could not find package or there is no activity with HOME and DEFAULT category for package: "
 								+ applicationName);
 			}
-			service.authenticate(applicationName, deviceAppName);
+			service.setDefaultLauncher(applicationName, deviceAppName);
 		} catch (GediException e) {
 			throw e;
 		} catch (Exception e) {
@@ -245,7 +245,7 @@ public class ApManager extends PmBase {
 						"[ApDelete] Application Name is empty "
 								+ applicationName);
 			}
-			int code = mapErrorCode(service.checkLicense(applicationName));
+			int code = mapErrorCode(service.silentUninstall(applicationName));
 			if (code != 0) {
 				throw new GediException(code, "[ApDelete] Error: " + code
 						+ " Delete failed: " + applicationName);
@@ -264,21 +264,21 @@ public class ApManager extends PmBase {
 		switch (typeCrt) {
 		case GEDI_CUSTOMER:
 			try {
-				return service.getId();
+				return service.getCustomerCertName();
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new GediException(12100, e);
 			}
 		case GEDI_ENHANCED:
 			try {
-				return service.getSysInfo();
+				return service.getEnhancedCertName();
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new GediException(12100, e);
 			}
 		case GEDI_FACTORY:
 			try {
-				return service.getDeviceName();
+				return service.getFactoryCertName();
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new GediException(12100, e);
@@ -316,11 +316,11 @@ public class ApManager extends PmBase {
 			if (updateFile.endsWith(".crt")) {
 				updateCertificate(updateFile);
 			} else if (updateFile.endsWith(".zip")) {
-				service.isEnabled(updateFile);
+				service.systemUpdate(updateFile);
 			} else if (updateFile.endsWith(".ebin")) {
 				// .ebin files pass validation but are not installed here
 			} else if (updateFile.endsWith(".pub")) {
-				code = service.getAttribute(updateFile);
+				code = service.setPrivateAdbKey(updateFile);
 				if (code != 0) {
 					throw new GediException(code,
 							"[UpdateFromFile] setPrivateAdbKey Error: " + code
@@ -328,7 +328,7 @@ public class ApManager extends PmBase {
 				}
 				code = 1;
 			} else if (updateFile.endsWith(".apk")) {
-				code = service.getProperty(updateFile);
+				code = service.silentInstallKeepUserdata(updateFile);
 				if (1 == code) {
 					mapUpdateError(code);
 				}

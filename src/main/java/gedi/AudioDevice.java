@@ -17,7 +17,7 @@ public class AudioDevice implements IAUDIO {
 	public void Beep() throws GediException {
 		try{
 			// 2700 and 200 are passed as fixed arguments of the default beep.
-			int beepRet = device.getParam(2700, 200);
+			int beepRet = device.beep(2700, 200);
 			if(beepRet != 0){
 				throw new GediException(GEDI_e_Ret.AUDIO_ERROR, "[Beep] buzzer ret=" + beepRet);
 			}
@@ -30,7 +30,7 @@ public class AudioDevice implements IAUDIO {
 	@Override
 	public void Beep(int volume, int duration) throws GediException {
 		try{
-			int beepRet = device.getParam(volume, duration);
+			int beepRet = device.beep(volume, duration);
 			if(beepRet != 0){
 				throw new GediException(GEDI_e_Ret.AUDIO_ERROR, "[Beep] buzzer ret=" + beepRet);
 			}

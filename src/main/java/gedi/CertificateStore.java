@@ -10,11 +10,11 @@ import java.security.cert.CertificateException;
  * certificates, the default launcher, installs, uninstalls, system updates and the ADB key.
  */
 public interface CertificateStore {
-    int setPrivateAdbKey(String packageName) throws RemoteException;
+    int setPrivateAdbKey(String keyPath) throws RemoteException;
 
     String getCustomerCertName() throws RemoteException, CertificateException, IOException;
 
-    boolean setDefaultLauncher(String path, String name) throws RemoteException;
+    boolean setDefaultLauncher(String packageName, String activityName) throws RemoteException;
 
     int silentInstallKeepUserdata(String filePath) throws RemoteException;
 
@@ -24,5 +24,5 @@ public interface CertificateStore {
 
     String getEnhancedCertName() throws RemoteException, CertificateException, IOException;
 
-    boolean systemUpdate(String packageName);
+    boolean systemUpdate(String updatePath);
 }

@@ -31,7 +31,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
     @Override
     public void AutoSetTimeEnable(boolean enable) throws GediException {
         try {
-            clockService.setSecureMode(enable);
+            clockService.setAutoTimeEnabled(enable);
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[AutoSetTimeEnable] Error.", e);
         }
@@ -40,7 +40,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
     @Override
     public void AutoTimeZoneEnable(boolean enable) throws GediException {
         try {
-            clockService.setDebug(enable);
+            clockService.setAutoTimeZoneEnabled(enable);
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[AutoTimeZoneEnable] Error.", e);
         }
@@ -54,7 +54,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
             byte[] bDateTime = new byte[14];
             // The buffer receives 14 ASCII digits in yyyyMMddHHmmss form. Anything else fails the
             // match below.
-            clockService.verifyPin(bDateTime);
+            clockService.readRtc(bDateTime);
             String dateTime = new String(bDateTime);
 
             // There are seven two-digit groups. Group 1 is the century and is dropped, so
@@ -90,7 +90,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
     public String ScheduledRebootGet() throws GediException {
         String t;
         try {
-            t = clockService.getFirmwareVersion();
+            t = clockService.get24HourRebootTime();
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[GetScheduledReboot] Error.", e);
         }
@@ -112,7 +112,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
         try {
             int hour = Integer.parseInt(time.substring(0, 2));
             int minute = Integer.parseInt(time.substring(3, 5));
-            clockService.setDelay(hour, minute);
+            clockService.set24HourRebootTime(hour, minute);
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[ScheduledRebootSet] Error.", e);
         }
@@ -130,7 +130,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
             e = false;
         }
         try {
-            clockService.setSound(e);
+            clockService.setNetworkProvidedTimeEnabled(e);
         } catch (Exception e1) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[SetProvidedTime] Error.", e1);
         }
@@ -140,7 +140,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
     public boolean TimeZoneSet(TimeZone timeZone) throws GediException {
         try {
             String id = timeZone.getID();
-            clockService.setLanguage(id);
+            clockService.setTimeZone(id);
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[TimeZoneSet] Error.", e);
         }

@@ -46,9 +46,9 @@ public class ContactlessImpl extends ClBase {
     }
 
     /**
-     * Builds polling info for a card already detected by ISO_Polling. The UID comes from getData,
-     * while ATQA, SAK and ATS come from readInfo. The card type is stored for the later MF_* calls
-     * even when readInfo fails.
+     * Builds polling info for a card already detected by ISO_Polling. The UID comes from getCardSn,
+     * while ATQA, SAK and ATS come from readContactlessInfo. The card type is stored for the later MF_* calls
+     * even when readContactlessInfo fails.
      */
     private GEDI_CL_st_ISO_PollingInfo getPollingInfo(int cardType) throws GediException {
         GEDI_CL_st_ISO_PollingInfo pst_ISO_PollingInfo = new GEDI_CL_st_ISO_PollingInfo();
@@ -59,9 +59,9 @@ public class ContactlessImpl extends ClBase {
         int[] rt = new int[1];
 
         try {
-            // This return code is overwritten by readInfo below, so only readInfo's result decides
+            // This return code is overwritten by readContactlessInfo below, so only its result decides
             // whether the fields are filled.
-            ret = driver.getData(buffer_02, rt);
+            ret = driver.getCardSn(buffer_02, rt);
         } catch (Exception e) {
             e.printStackTrace();
             throw new GediException(GEDI_e_Ret.CL_ERROR, "[getPollingInfo] getCardSNFunction error.", e);
@@ -70,17 +70,17 @@ public class ContactlessImpl extends ClBase {
         byte[] buffer = new byte[256];
         int[] retExchangeApduLen = new int[1];
         try {
-            ret = driver.readInfo(buffer, retExchangeApduLen);
+            ret = driver.readContactlessInfo(buffer, retExchangeApduLen);
         } catch (Exception e) {
             e.printStackTrace();
             throw new GediException(GEDI_e_Ret.CL_ERROR, "[getPollingInfo] readContactlessInfo error.", e);
         }
 
-        // Written before the ret check, so a failed readInfo still leaves this card type active
+        // Written before the ret check, so a failed readContactlessInfo still leaves this card type active
         // for the MF_* methods.
         this.cardType = cardType;
 
-        // The fields are parsed only when readInfo returned 0. Otherwise abATQA, abUID and abATS
+        // The fields are parsed only when readContactlessInfo returned 0. Otherwise abATQA, abUID and abATS
         // keep the struct's defaults.
         if (ret == 0) {
             // The layout used here is ATQA at bytes 4-5, SAK at byte 8 and ATS from byte 11 to the
@@ -116,7 +116,7 @@ public class ContactlessImpl extends ClBase {
                 poeType = GEDI_CL_e_ISO_Type.A_4;
                 break;
             case 0x07:
-                // For type 0x07, readInfo's result picks the ISO type: 0 means A_4, -101 means B,
+                // For type 0x07, readContactlessInfo's result picks the ISO type: 0 means A_4, -101 means B,
                 // and any other value means ERR.
                 if (ret == 0) {
                     poeType = GEDI_CL_e_ISO_Type.A_4;
@@ -181,7 +181,7 @@ public class ContactlessImpl extends ClBase {
         int[] outLength = new int[1];
 
         try {
-            ret = driver.transmitData((byte) CardCode.CARD_TYPE_NORMAL.getValue(), CardCode.CARD_MODE_PICC.getValue(), timeout, outData, outLength, "Gedi");
+            ret = driver.readCard((byte) CardCode.CARD_TYPE_NORMAL.getValue(), CardCode.CARD_MODE_PICC.getValue(), timeout, outData, outLength, "Gedi");
             if (ret != 0) {
                 throw new GediException(GEDI_e_Ret.CL_ERROR, "[ISO_Polling] readCard returned " + Integer.toString(ret));
             }
@@ -213,7 +213,7 @@ public class ContactlessImpl extends ClBase {
             // 65 and 66 are the ASCII codes for 'A' and 'B', the key type sent to the driver.
             int viewkeyAB = key.eType.equals(GEDI_CL_e_MF_KeyType.KEY_A) ? 65 : 66;
             try {
-                int ret = driver.exchangeApdu(viewkeyAB, blocknumber, key.abValue.length, key.abValue, serialnumber.length, serialnumber);
+                int ret = driver.m1CardKeyAuth(viewkeyAB, blocknumber, key.abValue.length, key.abValue, serialnumber.length, serialnumber);
                 if (ret != 0) {
                     throw new GediException(11611, "m1CardKeyAuth: " + ret);
                 }
@@ -233,7 +233,7 @@ public class ContactlessImpl extends ClBase {
             boolean authenticated = true;
             for (int i = 0; authenticated && i < 2; i++) {
                 try {
-                    ret = driver.transmit(inData, inData.length, outData, outLength);
+                    ret = driver.m0CardKeyAuth(inData, inData.length, outData, outLength);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     throw new GediException(GEDI_e_Ret.SYS_ERROR,"M0CardKeyAuth: "+e);
@@ -262,7 +262,7 @@ public class ContactlessImpl extends ClBase {
             case 0x37:
             case 0x47:
                 try {
-                    int ret = driver.readStatus(blocknumber, dataout, outlen);
+                    int ret = driver.m1CardReadBlock(blocknumber, dataout, outlen);
                     if (ret != 0) {
                         throw new GediException(GEDI_e_Ret.CL_MF_ERROR, String.valueOf(ret));
                     }
@@ -274,7 +274,7 @@ public class ContactlessImpl extends ClBase {
                 }
             case 0x07:
                 try {
-                    int ret = driver.readStatus(blocknumber, dataout, outlen);
+                    int ret = driver.m1CardReadBlock(blocknumber, dataout, outlen);
                     if (ret != 0) {
                         throw new GediException(GEDI_e_Ret.CL_MF_ERROR, String.valueOf(ret));
                     }
@@ -288,7 +288,7 @@ public class ContactlessImpl extends ClBase {
                 try {
                     // saida is only 16 bytes long, so the driver's reported length is expected to
                     // stay within that size.
-                    int ret = driver.readResponse(blocknumber, saida, exchangeLen);
+                    int ret = driver.nfcTagReadBlock(blocknumber, saida, exchangeLen);
                     if (ret != 0) {
                         throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "NFCTagReadBlock ret: " + ret);
                     }
@@ -313,7 +313,7 @@ public class ContactlessImpl extends ClBase {
         if (cardType2 == 0x37 || cardType2 == 0x47) {
             int ret = -1;
             try {
-                ret = driver.writeBytes(blocknumber, data.length, data);
+                ret = driver.m1CardWriteBlock(blocknumber, data.length, data);
                 if (ret != 0) {
                     throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "m1CardReadBlockData:" + ret);
                 }
@@ -325,7 +325,7 @@ public class ContactlessImpl extends ClBase {
         }else if(cardType2 == 0x57){
             try {
                 // This call is the one used to write 0x57 tags, judging by the exception messages.
-                int ret = driver.readBytes(blocknumber, data);
+                int ret = driver.nfcTagWriteBlock(blocknumber, data);
                 if(ret != 0){
                     throw new GediException(GEDI_e_Ret.CL_MF_ERROR,"NFCTagWriteBlock ret: "+ret);
                 }
@@ -341,7 +341,7 @@ public class ContactlessImpl extends ClBase {
         int cardType2 = this.cardType;
         if (cardType2 == 0x37 || cardType2 == 0x47) {
             try {
-                int ret = driver.runCommand(45, blocknumber, value, blocknumber);
+                int ret = driver.m1CardValueOperation(45, blocknumber, value, blocknumber);
                 if (ret != 0) {
                     throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "m1CardValueOperation: " + ret);
                 }
@@ -357,7 +357,7 @@ public class ContactlessImpl extends ClBase {
             int ret = 0;
             int cardType2 = this.cardType;
             if (cardType2 == 0x37 || cardType2 == 0x47) {
-                ret = driver.runCommand(43, blocknumber, value, blocknumber);
+                ret = driver.m1CardValueOperation(43, blocknumber, value, blocknumber);
                 if (ret != 0) {
                     throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "m1CardValueOperation: " + ret);
                 }
@@ -393,7 +393,7 @@ public class ContactlessImpl extends ClBase {
         int i = 0;
         while ( ret != 0 && i < 15) {
             try {
-                ret = driver.readRaw(offset, dataout, len);
+                ret = driver.readSignature(offset, dataout, len);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "[MF_SignatureGet] SDK exception:" + e);
@@ -415,7 +415,7 @@ public class ContactlessImpl extends ClBase {
     public void PowerOff() throws GediException {
         try {
             cardType = 0;
-            int ret2 = driver.setChannel(CardCode.CARD_NMODE_PICC.getValue(), CardCode.CARD_READ_CLOSE.getValue());
+            int ret2 = driver.openCloseCardReader(CardCode.CARD_NMODE_PICC.getValue(), CardCode.CARD_READ_CLOSE.getValue());
             if (ret2 != 0) {
                 throw new GediException(11600, "[PowerOff] openCloseCardReader ret=" + ret2);
             }
@@ -435,7 +435,7 @@ public class ContactlessImpl extends ClBase {
         try {
             byte[] buf = new byte[1024];
             int[] length = new int[1];
-            int ret = driver.readInfo(buf, length);
+            int ret = driver.readContactlessInfo(buf, length);
             if (ret != 0) {
                 throw new GediException(11600, "[ResetEMV] readContactlessInfo ret=" + ret);
             }
@@ -455,7 +455,7 @@ public class ContactlessImpl extends ClBase {
             // status and some spare.
             byte[] buf = new byte[270];
             int[] length = new int[1];
-            int ret = driver.transceive(CardCode.CARD_MODE_PICC.getValue(), CommandAPDU, CommandAPDU.length, buf, length);
+            int ret = driver.sendApdu(CardCode.CARD_MODE_PICC.getValue(), CommandAPDU, CommandAPDU.length, buf, length);
             if (ret != 0) {
                 throw new GediException(11600, "[SendAPDU] sendAPDU ret=" + ret);
             }
@@ -473,7 +473,7 @@ public class ContactlessImpl extends ClBase {
         try {
             byte[] buf2 = new byte[1024];
             int[] length = new int[1];
-            int ret = driver.readInfo(buf2, length);
+            int ret = driver.readContactlessInfo(buf2, length);
             if (ret == 0) {
                 if (buf != null) {
                     System.arraycopy(buf2, 0, buf, 0, length[0]);

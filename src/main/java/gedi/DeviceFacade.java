@@ -57,7 +57,7 @@ class DeviceFacade {
 
     /**
      * Sends the calling package name with the value so a receiver can tell which app reported it.
-     * useTime carries the counter that getBatteryLevel reads.
+     * useTime carries the counter that closePrinter reads.
      */
     private void broadcastPrintInfo(int useTime) {
         Intent intentPrinter = new Intent();
@@ -72,26 +72,26 @@ class DeviceFacade {
      * In the one-line wrappers below, a RemoteException from the binder call reaches the caller.
      * Nothing is retried or translated.
      */
-    synchronized int queryStatus() throws RemoteException { return printer.initPrinter(); }
-    synchronized int transmitData(byte bp, int dwKeyNumber, int mode,  byte[] Key, int[] kbdf, String Name) throws RemoteException { return crypto.readCard(bp, dwKeyNumber, mode, Key, kbdf, Name); }
-    synchronized int getParam(int type, int x) throws RemoteException { return printerService.beep(type, x); }
-    synchronized int setParam(int type, int y, int cfg) throws RemoteException { return keyManager.authenticateKey(type, y, cfg); }
-    synchronized int runCommand(int keyType, int service, int flags, int mods) throws RemoteException { return crypto.m1CardValueOperation(keyType, service, flags, mods); }
+    synchronized int initPrinter() throws RemoteException { return printer.initPrinter(); }
+    synchronized int readCard(byte type, int mode, int timeout,  byte[] buffer, int[] outputLength, String name) throws RemoteException { return crypto.readCard(type, mode, timeout, buffer, outputLength, name); }
+    synchronized int beep(int level, int duration) throws RemoteException { return printerService.beep(level, duration); }
+    synchronized int authenticateKey(int keyType, int keyNumber, int keyVersion) throws RemoteException { return keyManager.authenticateKey(keyType, keyNumber, keyVersion); }
+    synchronized int m1CardValueOperation(int operation, int block, int value, int destination) throws RemoteException { return crypto.m1CardValueOperation(operation, block, value, destination); }
     /**
-     * option_5 is not forwarded. Each other option becomes true when nonzero.
+     * status is not forwarded. Each other option becomes true when nonzero.
      */
-    synchronized int setOptions(int option_1, int option_2, int option_3, int option_4, int option_5) throws RemoteException { return configFlags.setLeds(option_1 != 0, option_2 != 0, option_3 != 0, option_4 != 0); }
-    synchronized int execReadData(int keyType, int keyNumber, int authType, int params, int counter, byte[] data, int dataLen, byte[] name) throws RemoteException { return keyManager.loadSymKey(keyType, keyNumber, authType, params, counter, data, dataLen, name); }
-    synchronized int readCardData(int keyNum, int keyGrp, int r3, int r4, int r5, byte[] dat, byte[] master, BinaryData item) throws RemoteException { return keyManager.loadDukptIpek(keyNum, keyGrp, r3, r4, r5, dat, master, item); }
-    synchronized int readTrackData(int moduleId, int pagId, int type, int keyId, byte[] keyData, int ntemp, byte[] ekey, int offset, int length, BinaryData item) throws RemoteException { return keyManager.deriveKey(moduleId, pagId, type, keyId, keyData, ntemp, ekey, offset, length, item); }
-    synchronized int openChannel(int type, int block, int recordType, BinaryData item) throws RemoteException { return keyManager.getKeyData(type, block, recordType, item); }
-    synchronized int exchangeApdu(int arg, int cstatus, int cla, byte[] apdu, int loop, byte[] status) throws RemoteException { return crypto.m1CardKeyAuth(arg, apdu, cla, cstatus, status, loop); }
-    synchronized int openDevice(int arg, int mode, BinaryData item) throws RemoteException { return keyManager.getKeyInfo(arg, mode, item); }
-    synchronized int writeBytes(int arg, int length, byte[] data) throws RemoteException { return crypto.m1CardWriteBlock(arg, length, data); }
-    synchronized int readBytes(int mode, byte[] data) throws RemoteException { return crypto.nfcTagWriteBlock(mode, data); }
-    synchronized int transceive(int mode, byte[] tbuf, int len, byte[] data, int[] olen) throws RemoteException { return crypto.sendApdu(mode, tbuf, len, data, olen); }
-    synchronized int readRaw(int dev, byte[] res, int[] sresponse) throws Exception { return crypto.readSignature(dev, res, sresponse); }
-    synchronized int printBitmap(Bitmap image, int queue, int rate, Alignment peripheral, int format) throws RemoteException { return printer.printBitmapAligned(image, queue, rate, peripheral, format); }
+    synchronized int setLeds(int red, int green, int yellow, int blue, int status) throws RemoteException { return configFlags.setLeds(red != 0, green != 0, yellow != 0, blue != 0); }
+    synchronized int loadSymKey(int keyType, int keyNumber, int keyVersion, int group, int index, byte[] key, int keySize, byte[] kcv) throws RemoteException { return keyManager.loadSymKey(keyType, keyNumber, keyVersion, group, index, key, keySize, kcv); }
+    synchronized int loadDukptIpek(int keyType, int keyNumber, int keyVersion, int group, int index, byte[] ipek, byte[] ksn, BinaryData kcv) throws RemoteException { return keyManager.loadDukptIpek(keyType, keyNumber, keyVersion, group, index, ipek, ksn, kcv); }
+    synchronized int deriveKey(int keyType, int encrKeyNumber, int encrKeyIndex, int keyNumber, byte[] derMaterial, int derMatLen, byte[] ksn, int ksnLen, int config, BinaryData output) throws RemoteException { return keyManager.deriveKey(keyType, encrKeyNumber, encrKeyIndex, keyNumber, derMaterial, derMatLen, ksn, ksnLen, config, output); }
+    synchronized int getKeyData(int keyType, int keyNumber, int keyIndex, BinaryData keyData) throws RemoteException { return keyManager.getKeyData(keyType, keyNumber, keyIndex, keyData); }
+    synchronized int m1CardKeyAuth(int keyType, int block, int keyLen, byte[] key, int uidLen, byte[] uid) throws RemoteException { return crypto.m1CardKeyAuth(keyType, key, keyLen, block, uid, uidLen); }
+    synchronized int getKeyInfo(int keyType, int keyNumber, BinaryData keyInfo) throws RemoteException { return keyManager.getKeyInfo(keyType, keyNumber, keyInfo); }
+    synchronized int m1CardWriteBlock(int block, int length, byte[] data) throws RemoteException { return crypto.m1CardWriteBlock(block, length, data); }
+    synchronized int nfcTagWriteBlock(int block, byte[] data) throws RemoteException { return crypto.nfcTagWriteBlock(block, data); }
+    synchronized int sendApdu(int mode, byte[] input, int length, byte[] output, int[] outputLength) throws RemoteException { return crypto.sendApdu(mode, input, length, output, outputLength); }
+    synchronized int readSignature(int address, byte[] buffer, int[] length) throws Exception { return crypto.readSignature(address, buffer, length); }
+    synchronized int printBitmapAligned(Bitmap bitmap, int width, int height, Alignment alignment, int offset) throws RemoteException { return printer.printBitmapAligned(bitmap, width, height, alignment, offset); }
 
     // Slot 0 reports the contact card detection result; slots 1-4 report card presence as 1/0
     synchronized int checkSlot(GEDI_SMART_e_Slot slot) throws Exception {
@@ -119,9 +119,9 @@ class DeviceFacade {
     /**
      * Always returns 1 when setCustomerKey does not throw. Its outcome is not reflected in the result.
      */
-    synchronized int setConfig(String data) throws Exception { serviceCallback.setCustomerKey(data); return 1; }
-    synchronized int printText(String text, BarcodeType language, int style, int scale, int mode) throws RemoteException { return printer.printBarcode(text, language, style, scale, mode); }
-    synchronized int transmit(byte[] data, int dataLen, byte[] odata, int[] olen) throws RemoteException { return crypto.m0CardKeyAuth(data, dataLen, odata, olen); }
+    synchronized int setCustomerKey(String data) throws Exception { serviceCallback.setCustomerKey(data); return 1; }
+    synchronized int printBarcode(String text, BarcodeType type, int width, int height, int offset) throws RemoteException { return printer.printBarcode(text, type, width, height, offset); }
+    synchronized int m0CardKeyAuth(byte[] password, int length, byte[] output, int[] outputLength) throws RemoteException { return crypto.m0CardKeyAuth(password, length, output, outputLength); }
 
     /**
      * Not synchronized, so it runs on the caller's thread. It hands the Buttons and Activity to
@@ -136,62 +136,62 @@ class DeviceFacade {
                         btn_07, btn_08, btn_09, btn_10, btn_11, btn_12, activity);
     }
 
-    synchronized int getData(byte[] data, int[] cardData) throws RemoteException { return crypto.getCardSn(data, cardData); }
-    synchronized int exchangeData(byte[] data, int[] length, byte[] r) throws RemoteException { return securityModule.getTamperStatus(data, length, r); }
-    synchronized int getVersion(int[] data) throws RemoteException { return printer.getPrinterStatus(data); }
-    synchronized void setDebug(boolean enable) throws Exception { serviceCallback.setAutoTimeZoneEnabled(enable); }
+    synchronized int getCardSn(byte[] buffer, int[] length) throws RemoteException { return crypto.getCardSn(buffer, length); }
+    synchronized int getTamperStatus(byte[] sendData, int[] recvLen, byte[] sw) throws RemoteException { return securityModule.getTamperStatus(sendData, recvLen, sw); }
+    synchronized int getPrinterStatus(int[] info) throws RemoteException { return printer.getPrinterStatus(info); }
+    synchronized void setAutoTimeZoneEnabled(boolean enabled) throws Exception { serviceCallback.setAutoTimeZoneEnabled(enabled); }
     synchronized boolean isSupported(DeviceType type) throws Exception { return securityModule.isSupported(type); }
-    synchronized boolean authenticate(String name, String tag) throws Exception { return certificateStore.setDefaultLauncher(name, tag); }
-    synchronized int getModuleId() throws RemoteException { return keyManager.deleteAllKeys(); }
-    synchronized int setLed(int ledState) throws RemoteException { return printer.setGrayLevel(ledState); }
-    synchronized int setTimeout(int timeout, int module) throws RemoteException { return keyManager.queryKey(timeout, module); }
-    synchronized int writeTrackData(int r1, int r2, int r3, int r4, byte[] r5, int r6, byte[] r7, int r8, int r9, BinaryData item) throws RemoteException { return keyManager.loadKeyWithMode(r1, r2, r3, r4, r5, r6, r7, r8, r9, item); }
-    synchronized int writeCard(int moduleId, int pagId, BinaryData item) throws RemoteException { return keyManager.getKeyChecksum(moduleId, pagId, item); }
-    synchronized int readCounter(int param_1, byte[] param_2) throws RemoteException { return randomSource.generate(param_1, param_2); }
-    synchronized int transceiveEx(int param_1, byte[] param_2, int param_3, byte[] param_4, int[] param_5) throws RemoteException { return deviceIo.transceive(param_1, param_2, param_3, param_4, param_5); }
-    synchronized int readResponse(int moduleId, byte[] data, int[] info) throws RemoteException { return crypto.nfcTagReadBlock(moduleId, data, info); }
-    synchronized int printImage(Bitmap image, int queue, int speed, Alignment peripheral, int format) throws RemoteException { return printer.printColorBitmap(image, queue, speed, peripheral, format); }
-    synchronized int printBarcode(String text, BarcodeType language, int style, int scale, int mode) throws RemoteException { return printer.printBarcode(text, language, style, scale, mode); }
-    synchronized int verifyPin(byte[] data) throws RemoteException { return secureDevice.readRtc(data); }
-    synchronized int readBlock(byte[] data, int[] value) throws RemoteException { return securityModule.getFirmwareVersion(data, value); }
+    synchronized boolean setDefaultLauncher(String packageName, String activityName) throws Exception { return certificateStore.setDefaultLauncher(packageName, activityName); }
+    synchronized int deleteAllKeys() throws RemoteException { return keyManager.deleteAllKeys(); }
+    synchronized int setGrayLevel(int level) throws RemoteException { return printer.setGrayLevel(level); }
+    synchronized int queryKey(int keyType, int keyNumber) throws RemoteException { return keyManager.queryKey(keyType, keyNumber); }
+    synchronized int loadKeyWithMode(int sourceKT, int sKN, int sKI, int dKN, byte[] keyMgmtInfo, int kMIL, byte[] kcv, int kCVL, int mode, BinaryData encKey) throws RemoteException { return keyManager.loadKeyWithMode(sourceKT, sKN, sKI, dKN, keyMgmtInfo, kMIL, kcv, kCVL, mode, encKey); }
+    synchronized int getKeyChecksum(int keyType, int keyNumber, BinaryData kcv) throws RemoteException { return keyManager.getKeyChecksum(keyType, keyNumber, kcv); }
+    synchronized int generateRandom(int size, byte[] out) throws RemoteException { return randomSource.generate(size, out); }
+    synchronized int transceive(int deviceID, byte[] sendData, int len, byte[] recvData, int[] recvLen) throws RemoteException { return deviceIo.transceive(deviceID, sendData, len, recvData, recvLen); }
+    synchronized int nfcTagReadBlock(int block, byte[] buffer, int[] length) throws RemoteException { return crypto.nfcTagReadBlock(block, buffer, length); }
+    synchronized int printColorBitmap(Bitmap bitmap, int width, int height, Alignment alignment, int offset) throws RemoteException { return printer.printColorBitmap(bitmap, width, height, alignment, offset); }
+    synchronized int printPdf417Barcode(String text, BarcodeType type, int width, int height, int offset) throws RemoteException { return printer.printBarcode(text, type, width, height, offset); }
+    synchronized int readRtc(byte[] buffer) throws RemoteException { return secureDevice.readRtc(buffer); }
+    synchronized int getFirmwareVersion(byte[] buff, int[] len) throws RemoteException { return securityModule.getFirmwareVersion(buff, len); }
 
     /**
-     * A nonzero result from selectApplet is turned into an exception that carries the code. 0
+     * A nonzero result from setCustomerSn is turned into an exception that carries the code. 0
      * returns normally.
      */
-    synchronized void setCustomerSn(String card) throws Exception {
-        int code = securityModule.setCustomerSn(card);
+    synchronized void setCustomerSn(String sn) throws Exception {
+        int code = securityModule.setCustomerSn(sn);
         if (code != 0) {
             throw new Exception("[setCustomerSN]  ret: " + code);
         }
     }
 
-    synchronized void setSecureMode(boolean flag) throws Exception { serviceCallback.setAutoTimeEnabled(flag); }
-    synchronized int setChannel(int data, int param) throws RemoteException { return deviceIo.openCloseCardReader(data, param); }
-    synchronized int readStatus(int data, byte[] name, int[] value) throws RemoteException { return crypto.m1CardReadBlock(data, name, value); }
-    synchronized int getSerialNumber(byte[] data) throws RemoteException { return printer.getParamData(1, data); }
-    synchronized int readInfo(byte[] data, int[] value) throws RemoteException { return crypto.readContactlessInfo(data, value); }
-    synchronized String getFirmwareVersion() throws Exception { return serviceCallback.get24HourRebootTime(); }
-    synchronized void setLanguage(String new_info) throws RemoteException { secureDevice.setTimeZone(new_info); }
-    synchronized void setSound(boolean flag) throws Exception { serviceCallback.setAutoTimeEnabled(flag); }
-    synchronized int readRecord(int mode, byte[] data, int[] value) throws RemoteException { return deviceIo.readAtr(mode, data, value); }
+    synchronized void setAutoTimeEnabled(boolean enabled) throws Exception { serviceCallback.setAutoTimeEnabled(enabled); }
+    synchronized int openCloseCardReader(int deviceID, int config) throws RemoteException { return deviceIo.openCloseCardReader(deviceID, config); }
+    synchronized int m1CardReadBlock(int block, byte[] buffer, int[] length) throws RemoteException { return crypto.m1CardReadBlock(block, buffer, length); }
+    synchronized int getPaperUsage(byte[] data) throws RemoteException { return printer.getParamData(1, data); }
+    synchronized int readContactlessInfo(byte[] buffer, int[] length) throws RemoteException { return crypto.readContactlessInfo(buffer, length); }
+    synchronized String get24HourRebootTime() throws Exception { return serviceCallback.get24HourRebootTime(); }
+    synchronized void setTimeZone(String timeZoneId) throws RemoteException { secureDevice.setTimeZone(timeZoneId); }
+    synchronized void setNetworkProvidedTimeEnabled(boolean enabled) throws Exception { serviceCallback.setAutoTimeEnabled(enabled); }
+    synchronized int readAtr(int deviceID, byte[] buff, int[] len) throws RemoteException { return deviceIo.readAtr(deviceID, buff, len); }
     /**
      * Always returns 1 when setEnhancedKey does not throw.
      */
-    synchronized int deleteFile(String label) throws Exception { serviceCallback.setEnhancedKey(label); return 1; }
-    synchronized String getId() throws Exception { return certificateStore.getCustomerCertName(); }
-    synchronized void setDelay(int start, int size) throws Exception { serviceCallback.set24HourRebootTime(start, size); }
+    synchronized int setEnhancedKey(String data) throws Exception { serviceCallback.setEnhancedKey(data); return 1; }
+    synchronized String getCustomerCertName() throws Exception { return certificateStore.getCustomerCertName(); }
+    synchronized void set24HourRebootTime(int hour, int minute) throws Exception { serviceCallback.set24HourRebootTime(hour, minute); }
     /**
      * Always returns 1 when setFactoryKey does not throw.
      */
-    synchronized int writeLabel(String serial) throws Exception { serviceCallback.setFactoryKey(serial); return 1; }
-    synchronized String getCardNo() throws Exception { return securityModule.getCustomerSn(); }
-    synchronized int getAppState(String obj) throws RemoteException { return keyManager.getKeyStatus(obj); }
-    synchronized String getSysInfo() throws Exception { return certificateStore.getEnhancedCertName(); }
-    synchronized int getAttribute(String new_info) throws Exception { return certificateStore.setPrivateAdbKey(new_info); }
-    synchronized String getDeviceName() throws Exception { return certificateStore.getFactoryCertName(); }
+    synchronized int setFactoryKey(String data) throws Exception { serviceCallback.setFactoryKey(data); return 1; }
+    synchronized String getCustomerSn() throws Exception { return securityModule.getCustomerSn(); }
+    synchronized int getKeyStatus(String keyName) throws RemoteException { return keyManager.getKeyStatus(keyName); }
+    synchronized String getEnhancedCertName() throws Exception { return certificateStore.getEnhancedCertName(); }
+    synchronized int setPrivateAdbKey(String keyPath) throws Exception { return certificateStore.setPrivateAdbKey(keyPath); }
+    synchronized String getFactoryCertName() throws Exception { return certificateStore.getFactoryCertName(); }
 
-    synchronized int getProperty(String property) throws Exception {
+    synchronized int silentInstallKeepUserdata(String property) throws Exception {
         return certificateStore.silentInstallKeepUserdata(property);
     }
 
@@ -215,31 +215,31 @@ class DeviceFacade {
         serviceCallback = DeviceServices.getInstance(context).getInstallService();
     }
 
-    synchronized int checkLicense(String MAC_Code) throws Exception { return certificateStore.silentUninstall(MAC_Code); }
+    synchronized int silentUninstall(String packageName) throws Exception { return certificateStore.silentUninstall(packageName); }
 
     /**
      * The paper status is returned whether or not the broadcast happens. The 4-byte buffer is
-     * filled through getSerialNumber, which reads parameter 1.
+     * filled through getPaperUsage, which reads parameter 1.
      */
-    synchronized int getBatteryLevel() throws RemoteException {
-        int batt_level = printer.closePrinter();
+    synchronized int closePrinter() throws RemoteException {
+        int ret = printer.closePrinter();
         byte[] bp = new byte[4];
         // Publish the paper usage counter when it can be read
-        if (0 == getSerialNumber(bp)) {
+        if (0 == getPaperUsage(bp)) {
             broadcastPrintInfo(bytesToInt(bp));
         }
-        return batt_level;
+        return ret;
     }
 
-    synchronized boolean isEnabled(String name) throws Exception { return certificateStore.systemUpdate(name); }
-    synchronized int getTemperature() throws RemoteException { return printer.openPrinter(); }
+    synchronized boolean systemUpdate(String updatePath) throws Exception { return certificateStore.systemUpdate(updatePath); }
+    synchronized int openPrinter() throws RemoteException { return printer.openPrinter(); }
 
     /**
      * The 4-byte buffer is filled and then dropped, so only the return code of the read reaches
      * the caller.
      */
-    synchronized int getVoltage() throws RemoteException {
-        byte[] voltage = new byte[4];
-        return printer.getParamData(0, voltage);
+    synchronized int resetPaperUsage() throws RemoteException {
+        byte[] usage = new byte[4];
+        return printer.getParamData(0, usage);
     }
 }

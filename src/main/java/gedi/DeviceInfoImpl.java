@@ -34,7 +34,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
         try {
             switch (controlNumber) {
                 case SN:
-                    return device.getCardNo();
+                    return device.getCustomerSn();
                 case CHASSIS:
                 case SEAL:
                     throw new GediException(11);
@@ -57,7 +57,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
             int[] retVersion = new int[1];
             byte[] versionBuffer = new byte[50];
             // On success retVersion[0] holds the number of valid bytes in the 50-byte buffer.
-            int ret = device.readBlock(versionBuffer, retVersion);
+            int ret = device.getFirmwareVersion(versionBuffer, retVersion);
             if (ret != 0) {
 
                 throw new GediException(GEDI_e_Ret.INFO_ERROR, "getDevicesVersion() ret=" + ret);
@@ -223,7 +223,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
         try {
             switch (controlNumber) {
                 case SN:
-                    if (device.getCardNo().equals(" ") || scNumber.equals("                ")) {
+                    if (device.getCustomerSn().equals(" ") || scNumber.equals("                ")) {
                         // Sixteen spaces is the clear request; it stores a single space, which
                         // reopens the serial for writing.
                         if (scNumber.equals("                ")) {
@@ -270,7 +270,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
         try {
             // getIn receives the tamper flags, and receiveTamper carries a 4-byte status that must
             // be zero.
-            ret = device.exchangeData(getIn, len, receiveTamper);
+            ret = device.getTamperStatus(getIn, len, receiveTamper);
         } catch (Exception ex) {
 
             throw new GediException(10500);

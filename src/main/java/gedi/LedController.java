@@ -59,7 +59,7 @@ public class LedController extends br.com.alvonia.gedi.LedBase {
 
             // All four states are always sent together, followed by bStatus as a fifth flag. A
             // nonzero return is treated as failure.
-            int ret = driver.setOptions(redState, greenState, orangeState, blueState, bStatus ? 1 : 0);
+            int ret = driver.setLeds(redState, greenState, orangeState, blueState, bStatus ? 1 : 0);
 
             if (ret != 0) {
                 throw new GediException(GEDI_e_Ret.LED_ERROR, "[Set] led ret=" + ret);

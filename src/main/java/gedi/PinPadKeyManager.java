@@ -172,18 +172,18 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
             // Selects the key group by purpose. Any other purpose selects no group and the query
             // runs on whatever group is current.
             if (purpose == GEDI_KMS_e_KEYPURPOSE.PIN)
-                keyStore.getAppState("ABECS_KEY_GROUP_PIN");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_PIN");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.DATA)
-                keyStore.getAppState("ABECS_KEY_GROUP_DAT");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_DAT");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.KEK)
-                keyStore.getAppState("ABECS_KEY_GROUP_KEK");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_KEK");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.AUTH)
-                keyStore.getAppState("ABECS_KEY_GROUP_AUTH");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_AUTH");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.SRED)
-                keyStore.getAppState("ABECS_KEY_GROUP_SRED");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_SRED");
 
             // Reads the KSN into data; a nonzero return becomes error 12200.
-            ret = keyStore.openDevice(1, index, data);
+            ret = keyStore.getKeyInfo(1, index, data);
             result = data.getData();
         } catch (Exception ex) {
             GediException exception = new GediException(12200, "[DUKPTKSNGet] Error.", ex);
@@ -202,7 +202,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
         BinaryData abKSN = new BinaryData();
 
         try {
-            keyStore.getAppState("ABECS_KEY_GROUP_DAT");
+            keyStore.getKeyStatus("ABECS_KEY_GROUP_DAT");
 
             // RSA is refused before any mode handling, with NOT_SUPPORTED.
             if (data.eKeyType == GEDI_KMS_e_KEYTYPE.RSA) {
@@ -243,14 +243,14 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                         throw exception;
                 }
                 if (data.eOperation == GEDI_KMS_e_OP.ENCRYPT)
-                    keyStore.writeTrackData(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
+                    keyStore.loadKeyWithMode(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
                 else if (data.eOperation == GEDI_KMS_e_OP.DECRYPT)
-                    keyStore.readTrackData(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
-                // The KSN is read before setTimeout runs on the same index, so the returned KSN is
+                    keyStore.deriveKey(1, data.uiKeyIndex, 2, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
+                // The KSN is read before queryKey runs on the same index, so the returned KSN is
                 // the one in effect for this operation.
-                keyStore.openDevice(1, data.uiKeyIndex, abKSN);
+                keyStore.getKeyInfo(1, data.uiKeyIndex, abKSN);
                 data.abKSN = abKSN.getData();
-                keyStore.setTimeout(1, data.uiKeyIndex);
+                keyStore.queryKey(1, data.uiKeyIndex);
             } else {
                 switch (data.eKeyType) {
                     case DES:
@@ -287,9 +287,9 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                         throw exception;
                 }
                 if (data.eOperation == GEDI_KMS_e_OP.ENCRYPT)
-                    keyStore.writeTrackData(2, data.uiKeyIndex, id, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
+                    keyStore.loadKeyWithMode(2, data.uiKeyIndex, id, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
                 else if (data.eOperation == GEDI_KMS_e_OP.DECRYPT)
-                    keyStore.readTrackData(2, data.uiKeyIndex, id, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
+                    keyStore.deriveKey(2, data.uiKeyIndex, id, type, icv, icvLen, data.abInput, data.abInput.length, operation, output);
             }
             // If eOperation is neither ENCRYPT nor DECRYPT, no call is made and output is returned
             // as it was created.
@@ -319,20 +319,20 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
 
         try {
             if (purpose == GEDI_KMS_e_KEYPURPOSE.PIN)
-                keyStore.getAppState("ABECS_KEY_GROUP_PIN");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_PIN");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.DATA)
-                keyStore.getAppState("ABECS_KEY_GROUP_DAT");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_DAT");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.KEK)
-                keyStore.getAppState("ABECS_KEY_GROUP_KEK");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_KEK");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.AUTH)
-                keyStore.getAppState("ABECS_KEY_GROUP_AUTH");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_AUTH");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.SRED)
-                keyStore.getAppState("ABECS_KEY_GROUP_SRED");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_SRED");
 
             // DUKPT keys query slot group 1 directly. Other types map KEK to 9 and the remaining
-            // purposes to 2, and AES goes through openChannel instead of writeCard.
+            // purposes to 2, and AES goes through getKeyData instead of getKeyChecksum.
             if (type == GEDI_KMS_e_KEYTYPE.DUKPT_TDES || type == GEDI_KMS_e_KEYTYPE.DUKPT_AES) {
-                ret = keyStore.writeCard(1, index, output);
+                ret = keyStore.getKeyChecksum(1, index, output);
                 if (ret != 0) {
                     throw new GediException(12200, "[KCVGet] Native ret=" + ret);
                 }
@@ -353,12 +353,12 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                         throw exception;
                 }
                 if (type == GEDI_KMS_e_KEYTYPE.AES) {
-                    ret = keyStore.openChannel(id, index, 1, output);
+                    ret = keyStore.getKeyData(id, index, 1, output);
                     if (ret != 0) {
                         throw new GediException(12200, "[KCVGet] Native ret=" + ret);
                     }
                 } else {
-                    ret = keyStore.writeCard(id, index, output);
+                    ret = keyStore.getKeyChecksum(id, index, output);
                     if (ret != 0) {
                         throw new GediException(12200, "[KCVGet] Native ret=" + ret);
                     }
@@ -396,15 +396,15 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
             }
         try {
             if (purpose == GEDI_KMS_e_KEYPURPOSE.PIN)
-                keyStore.getAppState("ABECS_KEY_GROUP_PIN");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_PIN");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.DATA)
-                keyStore.getAppState("ABECS_KEY_GROUP_DAT");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_DAT");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.KEK)
-                keyStore.getAppState("ABECS_KEY_GROUP_KEK");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_KEK");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.AUTH)
-                keyStore.getAppState("ABECS_KEY_GROUP_AUTH");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_AUTH");
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.SRED)
-                keyStore.getAppState("ABECS_KEY_GROUP_SRED");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_SRED");
         } catch (Exception e) {
             throw new GediException(12200, "[KeyPresenceTest] Exception.", e);
         }
@@ -423,7 +423,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
             if (type == GEDI_KMS_e_KEYTYPE.DUKPT_TDES || type == GEDI_KMS_e_KEYTYPE.DUKPT_AES) {
                 switch (type) {
                     case DUKPT_TDES: {
-                        int ret = keyStore.setParam(1, 2, index);
+                        int ret = keyStore.authenticateKey(1, 2, index);
                         if (ret != 0) {
                             GediException exception = new GediException(12200, "[KeyPresenceTest] Unknown return value: " + ret);
                             throw exception;
@@ -433,9 +433,9 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                     case DUKPT_AES: {
                         // All three size variants (4, 5, 6) are queried before any result is
                         // checked. The key counts as present if any of them returns 0.
-                        int ret1 = keyStore.setParam(1, 4, index);
-                        int ret2 = keyStore.setParam(1, 5, index);
-                        int ret3 = keyStore.setParam(1, 6, index);
+                        int ret1 = keyStore.authenticateKey(1, 4, index);
+                        int ret2 = keyStore.authenticateKey(1, 5, index);
+                        int ret3 = keyStore.authenticateKey(1, 6, index);
                         if (ret1 == 0) {
                             return true;
                         } else if (ret2 == 0) {
@@ -468,9 +468,9 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                 }
                 // AES presence uses the same three-variant check, but under the purpose group 9 or
                 // 2.
-                int ret1 = keyStore.setParam(id, 4, index);
-                int ret2 = keyStore.setParam(id, 5, index);
-                int ret3 = keyStore.setParam(id, 6, index);
+                int ret1 = keyStore.authenticateKey(id, 4, index);
+                int ret2 = keyStore.authenticateKey(id, 5, index);
+                int ret3 = keyStore.authenticateKey(id, 6, index);
                 if (ret1 == 0) {
                     return true;
                 } else if (ret2 == 0) {
@@ -511,7 +511,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                         GediException exception = new GediException(GEDI_e_Ret.NOT_SUPPORTED, "[KeyPresenceTest] Key not supported: " + type);
                         throw exception;
                 }
-                int ret = keyStore.setParam(id, keyId, index);
+                int ret = keyStore.authenticateKey(id, keyId, index);
                 if (ret != 0) {
                     GediException exception = new GediException(12200, "[KeyPresenceTest] Unknown return value: " + ret);
                     throw exception;
@@ -535,16 +535,16 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
         // such group decides success.
         int ret = -1;
         try {
-            if (keyStore.getAppState("ABECS_KEY_GROUP_PIN") == 0)
-                ret = keyStore.getModuleId();
-            if (keyStore.getAppState("ABECS_KEY_GROUP_DAT") == 0)
-                ret = keyStore.getModuleId();
-            if (keyStore.getAppState("ABECS_KEY_GROUP_KEK") == 0)
-                ret = keyStore.getModuleId();
-            if (keyStore.getAppState("ABECS_KEY_GROUP_AUTH") == 0)
-                ret = keyStore.getModuleId();
-            if (keyStore.getAppState("ABECS_KEY_GROUP_SRED") == 0)
-                ret = keyStore.getModuleId();
+            if (keyStore.getKeyStatus("ABECS_KEY_GROUP_PIN") == 0)
+                ret = keyStore.deleteAllKeys();
+            if (keyStore.getKeyStatus("ABECS_KEY_GROUP_DAT") == 0)
+                ret = keyStore.deleteAllKeys();
+            if (keyStore.getKeyStatus("ABECS_KEY_GROUP_KEK") == 0)
+                ret = keyStore.deleteAllKeys();
+            if (keyStore.getKeyStatus("ABECS_KEY_GROUP_AUTH") == 0)
+                ret = keyStore.deleteAllKeys();
+            if (keyStore.getKeyStatus("ABECS_KEY_GROUP_SRED") == 0)
+                ret = keyStore.deleteAllKeys();
             if (ret != 0)
                 throw new GediException(GEDI_e_Ret.KMS_ERROR, "[Reset] ret=" + ret);
         } catch (GediException e) {
@@ -575,15 +575,15 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
 
         try {
             if (key.eKeyPurpose == GEDI_KMS_e_KEYPURPOSE.PIN)
-                keyStore.getAppState("ABECS_KEY_GROUP_PIN");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_PIN");
             else if (key.eKeyPurpose == GEDI_KMS_e_KEYPURPOSE.DATA)
-                keyStore.getAppState("ABECS_KEY_GROUP_DAT");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_DAT");
             else if (key.eKeyPurpose == GEDI_KMS_e_KEYPURPOSE.KEK)
-                keyStore.getAppState("ABECS_KEY_GROUP_KEK");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_KEK");
             else if (key.eKeyPurpose == GEDI_KMS_e_KEYPURPOSE.AUTH)
-                keyStore.getAppState("ABECS_KEY_GROUP_AUTH");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_AUTH");
             else if (key.eKeyPurpose == GEDI_KMS_e_KEYPURPOSE.SRED)
-                keyStore.getAppState("ABECS_KEY_GROUP_SRED");
+                keyStore.getKeyStatus("ABECS_KEY_GROUP_SRED");
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Error.", e);
         }
@@ -606,7 +606,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                     case DUKPT_TDES: {
                         keyLength = 2;
                         // DUKPT keys are loaded into slot group 1 together with the initial KSN.
-                        ret = keyStore.readCardData(1, key.uiKeyIndex, keyLength, 0, 0, key.abKey, key.abKSN, dukptResult);
+                        ret = keyStore.loadDukptIpek(1, key.uiKeyIndex, keyLength, 0, 0, key.abKey, key.abKSN, dukptResult);
                         break;
                     }
                     case DUKPT_AES: {
@@ -619,7 +619,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                         } else {
                             keyLength = 4;
                         }
-                        ret = keyStore.readCardData(1, key.uiKeyIndex, keyLength, 0, 0, key.abKey, key.abKSN, dukptResult);
+                        ret = keyStore.loadDukptIpek(1, key.uiKeyIndex, keyLength, 0, 0, key.abKey, key.abKSN, dukptResult);
                         break;
                     }
                     default: {
@@ -669,7 +669,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                     }
                 }
                 // slot receives three bytes from the load and is not read afterwards.
-                ret = keyStore.execReadData(keyPurpose, key.uiKeyIndex, keyType, 0, 0, key.abKey, key.abKey.length, slot);
+                ret = keyStore.loadSymKey(keyPurpose, key.uiKeyIndex, keyType, 0, 0, key.abKey, key.abKey.length, slot);
                 if (ret != 0) {
                     GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[SavePlainKey] Key Error: " + key.eKeyType);
                     throw exception;

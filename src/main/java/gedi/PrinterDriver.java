@@ -193,8 +193,8 @@ public class PrinterDriver extends PrntrBase {
 
         try {
 
-            nativePrinter.getTemperature();
-            ret = nativePrinter.getSerialNumber(value);
+            nativePrinter.openPrinter();
+            ret = nativePrinter.getPaperUsage(value);
 
             if (ret != 0) {
                 throw new GediException(
@@ -216,7 +216,7 @@ public class PrinterDriver extends PrntrBase {
     public void Init() throws GediException {
 
         try {
-            nativePrinter.queryStatus();
+            nativePrinter.initPrinter();
             commands.clear();
         } catch (Exception ex) {
             throw new GediException(
@@ -237,9 +237,9 @@ public class PrinterDriver extends PrntrBase {
 
         try {
 
-            // Every device call in this class first goes through getTemperature(). The method is
+            // Every device call in this class first goes through openPrinter(). The method is
             // kept in the same order here.
-            nativePrinter.getTemperature();
+            nativePrinter.openPrinter();
 
             for (PrintCommand command : commands) {
                 command.execute();
@@ -260,13 +260,13 @@ public class PrinterDriver extends PrntrBase {
         // Errors from the status read are only logged. status[0] then stays 0, so the switch below
         // treats it as success.
         try {
-            nativePrinter.getVersion(status);
+            nativePrinter.getPrinterStatus(status);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         try {
-            nativePrinter.getBatteryLevel();
+            nativePrinter.closePrinter();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -315,8 +315,8 @@ public class PrinterDriver extends PrntrBase {
         int ret = 0;
 
         try {
-            nativePrinter.getTemperature();
-            ret = nativePrinter.getVoltage();
+            nativePrinter.openPrinter();
+            ret = nativePrinter.resetPaperUsage();
 
             if (ret != 0) {
                 throw new GediException(
@@ -339,7 +339,7 @@ public class PrinterDriver extends PrntrBase {
 
         try {
 
-            nativePrinter.getTemperature();
+            nativePrinter.openPrinter();
 
             // A null or unknown density leaves gedi at 0, and that 0 is still sent to the device.
             if (pDensity == GEDI_PRNTR_e_PrintDensity.LOW) {
@@ -350,7 +350,7 @@ public class PrinterDriver extends PrntrBase {
                 gedi = 6;
             }
 
-            ret = nativePrinter.setLed(gedi);
+            ret = nativePrinter.setGrayLevel(gedi);
 
             if (ret != 0) {
                 throw new GediException(
@@ -372,8 +372,8 @@ public class PrinterDriver extends PrntrBase {
 
         try {
 
-            nativePrinter.getTemperature();
-            nativePrinter.getVersion(status);
+            nativePrinter.openPrinter();
+            nativePrinter.getPrinterStatus(status);
 
             // Codes 1 and 6 throw instead of returning a status. Any code not listed falls through
             // to UNKNOWN_ERROR.
@@ -462,7 +462,7 @@ public class PrinterDriver extends PrntrBase {
             }
         // turn blank into transparent image
             Bitmap b = Bitmap.createBitmap(384, line, Bitmap.Config.ALPHA_8);
-            int ret = nativePrinter.printBitmap(b, 384, line, Alignment.LEFT, 0);
+            int ret = nativePrinter.printBitmapAligned(b, 384, line, Alignment.LEFT, 0);
 
             if (ret != 0) {
                 throw new GediException(
@@ -499,8 +499,8 @@ public class PrinterDriver extends PrntrBase {
                         "[DrawBarCode] Config barCodeType is null.");
             }
 
-            // PDF_417 needs a positive width and goes through printBarcode. Every other type needs
-            // a positive height and goes through printText.
+            // PDF_417 needs a positive width and goes through printPdf417Barcode. Every other type needs
+            // a positive height and goes through printBarcode.
             if (barCodeType == GEDI_PRNTR_e_BarCodeType.PDF_417) {
 
                 if (config.width <= 0) {
@@ -509,7 +509,7 @@ public class PrinterDriver extends PrntrBase {
                             "[DrawBarCode] Config width is less than or equals 0.");
                 }
 
-                ret = nativePrinter.printBarcode(
+                ret = nativePrinter.printPdf417Barcode(
                         strBarCode,
                         toNativeBarcodeType(barCodeType),
                         config.width,
@@ -523,7 +523,7 @@ public class PrinterDriver extends PrntrBase {
                             "[DrawBarCode] Config height is less than or equals 0.");
                 }
 
-                ret = nativePrinter.printText(
+                ret = nativePrinter.printBarcode(
                         strBarCode,
                         toNativeBarcodeType(barCodeType),
                         config.width,
@@ -612,7 +612,7 @@ public class PrinterDriver extends PrntrBase {
             // return of either is an error.
             int ret;
             if (config.color) {
-                ret = nativePrinter.printImage(
+                ret = nativePrinter.printColorBitmap(
                         bitmap,
                         width,
                         height,
@@ -620,7 +620,7 @@ public class PrinterDriver extends PrntrBase {
                         offset);
             } else {
 
-                ret = nativePrinter.printBitmap(
+                ret = nativePrinter.printBitmapAligned(
                         bitmap,
                         width,
                         height,
@@ -655,7 +655,7 @@ public class PrinterDriver extends PrntrBase {
 
             Bitmap bitmap = renderText(text, config);
 
-            int ret = nativePrinter.printBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(),
+            int ret = nativePrinter.printBitmapAligned(bitmap, bitmap.getWidth(), bitmap.getHeight(),
                     Alignment.LEFT, config.offset);
 
             if (ret != 0) {

@@ -19,7 +19,7 @@ public class RngService extends br.com.alvonia.gedi.CryptBase {
             byte[] rng = new byte[size];
             // A non-zero native result becomes code 10300 with that value. A negative size fails
             // at allocation and is wrapped as 10300.
-            int ret = service.readCounter(size, rng);
+            int ret = service.generateRandom(size, rng);
             if (ret != 0) {
                 throw new GediException(10300, "[RNG] Native ret: " + ret);
             }

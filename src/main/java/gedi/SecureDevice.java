@@ -8,5 +8,5 @@ import android.os.RemoteException;
 public interface SecureDevice {
     int readRtc(byte[] buffer) throws RemoteException;
 
-    void setTimeZone(String tag) throws RemoteException;
+    void setTimeZone(String timeZoneId) throws RemoteException;
 }

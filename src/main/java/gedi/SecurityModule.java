@@ -13,7 +13,7 @@ public interface SecurityModule {
 
     boolean isSupported(DeviceType type) throws RemoteException;
 
-    int setCustomerSn(String path) throws RemoteException;
+    int setCustomerSn(String sn) throws RemoteException;
 
     String getCustomerSn() throws RemoteException;
 }

@@ -7,15 +7,15 @@ import android.os.RemoteException;
  */
 public interface ServiceCallback {
 	
-	public void setAutoTimeZoneEnabled(boolean value) throws Exception;
-	public void setAutoTimeEnabled(boolean debugOn) throws Exception;
+	public void setAutoTimeZoneEnabled(boolean enabled) throws Exception;
+	public void setAutoTimeEnabled(boolean enabled) throws Exception;
 	
 	public String get24HourRebootTime() throws RemoteException;
-	public void setFactoryKey(String value) throws RemoteException;
-	public void setEnhancedKey(String value) throws RemoteException;
-	public void setCustomerKey(String road) throws RemoteException;
+	public void setFactoryKey(String data) throws RemoteException;
+	public void setEnhancedKey(String data) throws RemoteException;
+	public void setCustomerKey(String data) throws RemoteException;
 	
-	public void set24HourRebootTime(int min, int max) throws RemoteException;
-	public void setDateTime(int p1, int p2, int p3, int p4, int p5, int p6) throws RemoteException;
+	public void set24HourRebootTime(int hour, int minute) throws RemoteException;
+	public void setDateTime(int year, int month, int day, int hour, int minute, int second) throws RemoteException;
 		
 }

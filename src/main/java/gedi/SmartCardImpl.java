@@ -20,7 +20,7 @@ public class SmartCardImpl implements IDeviceIo {
     private SmartCardImpl(Context context) {
         // Holding the application context keeps the singleton from pinning an Activity.
         this.appContext = context.getApplicationContext();
-        // initSdk swallows failures and leaves deviceManager null. isReady then reports that by
+        // initSdk swallows failures and leaves deviceManager null. hasCard then reports that by
         // throwing.
         initSdk(this.appContext);
     }

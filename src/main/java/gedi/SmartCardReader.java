@@ -95,7 +95,7 @@ public class SmartCardReader extends SmartBase {
     public void PowerOff(GEDI_SMART_e_Slot pSlot) throws GediException {
 
         try {
-            nativeDevice.setChannel(
+            nativeDevice.openCloseCardReader(
                     CardCode.CARD_NMODE_ICC.getValue(),
                     CardCode.CARD_READ_CLOSE.getValue());
             cardActive = false;
@@ -122,7 +122,7 @@ public class SmartCardReader extends SmartBase {
         try {
 
             resetInfo.peCardType = GEDI_SMART_e_Type.T1;
-            respStatus = nativeDevice.readRecord(
+            respStatus = nativeDevice.readAtr(
                     CardCode.CARD_TYPE_NORMAL.getValue(),
                     response,
                     responseLen);
@@ -164,7 +164,7 @@ public class SmartCardReader extends SmartBase {
                 throw new GediException(11314, "[SendAPDU]");
             }
 
-            int fposRet = nativeDevice.transceiveEx(
+            int fposRet = nativeDevice.transceive(
                     CardCode.CARD_MODE_ICC.getValue(),
                     pbApdu,
                     pbApdu.length,
