@@ -25,7 +25,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
         super(ctx);
         this.clockService = terminal;
         // context: contexto mantido pela classe base
-        this.rtcService = DeviceServices.getInstance(context).getInstallService();
+        this.rtcService = DeviceServices.getInstance(context).getSystemService();
     }
 
     @Override

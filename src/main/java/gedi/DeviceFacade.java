@@ -17,21 +17,21 @@ import br.com.alvonia.gedi.enums.GEDI_SMART_e_Slot;
  */
 class DeviceFacade {
     private Context context;
-    private IDeviceIo deviceIo;
+    private IDeviceIo cardReader;
 
-    private SecurityModule securityModule;
+    private SecurityModule terminalInfo;
     private RandomSource randomSource;
-    private CertificateStore certificateStore;
+    private CertificateStore packages;
 
     private IPrinter printer;
-    private PrinterService printerService;
+    private PrinterService buzzer;
 
-    private SecureDevice secureDevice;
-    private ConfigFlags configFlags;
-    private ServiceCallback serviceCallback;
+    private SecureDevice rtc;
+    private ConfigFlags leds;
+    private ServiceCallback systemManager;
 
     private KeyManager2 keyManager;
-    private CryptoApi crypto;
+    private CryptoApi contactless;
     private IPinPad pinPad;
 
     DeviceFacade(Context context) {
@@ -73,24 +73,24 @@ class DeviceFacade {
      * Nothing is retried or translated.
      */
     synchronized int initPrinter() throws RemoteException { return printer.initPrinter(); }
-    synchronized int readCard(byte type, int mode, int timeout,  byte[] buffer, int[] outputLength, String name) throws RemoteException { return crypto.readCard(type, mode, timeout, buffer, outputLength, name); }
-    synchronized int beep(int level, int duration) throws RemoteException { return printerService.beep(level, duration); }
+    synchronized int readCard(byte type, int mode, int timeout,  byte[] buffer, int[] outputLength, String name) throws RemoteException { return contactless.readCard(type, mode, timeout, buffer, outputLength, name); }
+    synchronized int beep(int level, int duration) throws RemoteException { return buzzer.beep(level, duration); }
     synchronized int authenticateKey(int keyType, int keyNumber, int keyVersion) throws RemoteException { return keyManager.authenticateKey(keyType, keyNumber, keyVersion); }
-    synchronized int m1CardValueOperation(int operation, int block, int value, int destination) throws RemoteException { return crypto.m1CardValueOperation(operation, block, value, destination); }
+    synchronized int m1CardValueOperation(int operation, int block, int value, int destination) throws RemoteException { return contactless.m1CardValueOperation(operation, block, value, destination); }
     /**
      * status is not forwarded. Each other option becomes true when nonzero.
      */
-    synchronized int setLeds(int red, int green, int yellow, int blue, int status) throws RemoteException { return configFlags.setLeds(red != 0, green != 0, yellow != 0, blue != 0); }
+    synchronized int setLeds(int red, int green, int yellow, int blue, int status) throws RemoteException { return leds.setLeds(red != 0, green != 0, yellow != 0, blue != 0); }
     synchronized int loadSymKey(int keyType, int keyNumber, int keyVersion, int group, int index, byte[] key, int keySize, byte[] kcv) throws RemoteException { return keyManager.loadSymKey(keyType, keyNumber, keyVersion, group, index, key, keySize, kcv); }
     synchronized int loadDukptIpek(int keyType, int keyNumber, int keyVersion, int group, int index, byte[] ipek, byte[] ksn, BinaryData kcv) throws RemoteException { return keyManager.loadDukptIpek(keyType, keyNumber, keyVersion, group, index, ipek, ksn, kcv); }
     synchronized int deriveKey(int keyType, int encrKeyNumber, int encrKeyIndex, int keyNumber, byte[] derMaterial, int derMatLen, byte[] ksn, int ksnLen, int config, BinaryData output) throws RemoteException { return keyManager.deriveKey(keyType, encrKeyNumber, encrKeyIndex, keyNumber, derMaterial, derMatLen, ksn, ksnLen, config, output); }
     synchronized int getKeyData(int keyType, int keyNumber, int keyIndex, BinaryData keyData) throws RemoteException { return keyManager.getKeyData(keyType, keyNumber, keyIndex, keyData); }
-    synchronized int m1CardKeyAuth(int keyType, int block, int keyLen, byte[] key, int uidLen, byte[] uid) throws RemoteException { return crypto.m1CardKeyAuth(keyType, key, keyLen, block, uid, uidLen); }
+    synchronized int m1CardKeyAuth(int keyType, int block, int keyLen, byte[] key, int uidLen, byte[] uid) throws RemoteException { return contactless.m1CardKeyAuth(keyType, key, keyLen, block, uid, uidLen); }
     synchronized int getKeyInfo(int keyType, int keyNumber, BinaryData keyInfo) throws RemoteException { return keyManager.getKeyInfo(keyType, keyNumber, keyInfo); }
-    synchronized int m1CardWriteBlock(int block, int length, byte[] data) throws RemoteException { return crypto.m1CardWriteBlock(block, length, data); }
-    synchronized int nfcTagWriteBlock(int block, byte[] data) throws RemoteException { return crypto.nfcTagWriteBlock(block, data); }
-    synchronized int sendApdu(int mode, byte[] input, int length, byte[] output, int[] outputLength) throws RemoteException { return crypto.sendApdu(mode, input, length, output, outputLength); }
-    synchronized int readSignature(int address, byte[] buffer, int[] length) throws Exception { return crypto.readSignature(address, buffer, length); }
+    synchronized int m1CardWriteBlock(int block, int length, byte[] data) throws RemoteException { return contactless.m1CardWriteBlock(block, length, data); }
+    synchronized int nfcTagWriteBlock(int block, byte[] data) throws RemoteException { return contactless.nfcTagWriteBlock(block, data); }
+    synchronized int sendApdu(int mode, byte[] input, int length, byte[] output, int[] outputLength) throws RemoteException { return contactless.sendApdu(mode, input, length, output, outputLength); }
+    synchronized int readSignature(int address, byte[] buffer, int[] length) throws Exception { return contactless.readSignature(address, buffer, length); }
     synchronized int printBitmapAligned(Bitmap bitmap, int width, int height, Alignment alignment, int offset) throws RemoteException { return printer.printBitmapAligned(bitmap, width, height, alignment, offset); }
 
     // Slot 0 reports the contact card detection result; slots 1-4 report card presence as 1/0
@@ -102,10 +102,10 @@ class DeviceFacade {
                 case 3:
                 case 2:
                 case 1:
-                    result = deviceIo.hasCard(slot.getValue()) ? 1 : 0;
+                    result = cardReader.hasCard(slot.getValue()) ? 1 : 0;
                     break;
                 case 0:
-                    result = deviceIo.detectIccCard();
+                    result = cardReader.detectIccCard();
                     break;
             }
         }
@@ -119,9 +119,9 @@ class DeviceFacade {
     /**
      * Always returns 1 when setCustomerKey does not throw. Its outcome is not reflected in the result.
      */
-    synchronized int setCustomerKey(String data) throws Exception { serviceCallback.setCustomerKey(data); return 1; }
+    synchronized int setCustomerKey(String data) throws Exception { systemManager.setCustomerKey(data); return 1; }
     synchronized int printBarcode(String text, BarcodeType type, int width, int height, int offset) throws RemoteException { return printer.printBarcode(text, type, width, height, offset); }
-    synchronized int m0CardKeyAuth(byte[] password, int length, byte[] output, int[] outputLength) throws RemoteException { return crypto.m0CardKeyAuth(password, length, output, outputLength); }
+    synchronized int m0CardKeyAuth(byte[] password, int length, byte[] output, int[] outputLength) throws RemoteException { return contactless.m0CardKeyAuth(password, length, output, outputLength); }
 
     /**
      * Not synchronized, so it runs on the caller's thread. It hands the Buttons and Activity to
@@ -136,86 +136,86 @@ class DeviceFacade {
                         btn_07, btn_08, btn_09, btn_10, btn_11, btn_12, activity);
     }
 
-    synchronized int getCardSn(byte[] buffer, int[] length) throws RemoteException { return crypto.getCardSn(buffer, length); }
-    synchronized int getTamperStatus(byte[] sendData, int[] recvLen, byte[] sw) throws RemoteException { return securityModule.getTamperStatus(sendData, recvLen, sw); }
+    synchronized int getCardSn(byte[] buffer, int[] length) throws RemoteException { return contactless.getCardSn(buffer, length); }
+    synchronized int getTamperStatus(byte[] sendData, int[] recvLen, byte[] sw) throws RemoteException { return terminalInfo.getTamperStatus(sendData, recvLen, sw); }
     synchronized int getPrinterStatus(int[] info) throws RemoteException { return printer.getPrinterStatus(info); }
-    synchronized void setAutoTimeZoneEnabled(boolean enabled) throws Exception { serviceCallback.setAutoTimeZoneEnabled(enabled); }
-    synchronized boolean isSupported(DeviceType type) throws Exception { return securityModule.isSupported(type); }
-    synchronized boolean setDefaultLauncher(String packageName, String activityName) throws Exception { return certificateStore.setDefaultLauncher(packageName, activityName); }
+    synchronized void setAutoTimeZoneEnabled(boolean enabled) throws Exception { systemManager.setAutoTimeZoneEnabled(enabled); }
+    synchronized boolean isSupported(DeviceType type) throws Exception { return terminalInfo.isSupported(type); }
+    synchronized boolean setDefaultLauncher(String packageName, String activityName) throws Exception { return packages.setDefaultLauncher(packageName, activityName); }
     synchronized int deleteAllKeys() throws RemoteException { return keyManager.deleteAllKeys(); }
     synchronized int setGrayLevel(int level) throws RemoteException { return printer.setGrayLevel(level); }
     synchronized int queryKey(int keyType, int keyNumber) throws RemoteException { return keyManager.queryKey(keyType, keyNumber); }
     synchronized int loadKeyWithMode(int sourceKT, int sKN, int sKI, int dKN, byte[] keyMgmtInfo, int kMIL, byte[] kcv, int kCVL, int mode, BinaryData encKey) throws RemoteException { return keyManager.loadKeyWithMode(sourceKT, sKN, sKI, dKN, keyMgmtInfo, kMIL, kcv, kCVL, mode, encKey); }
     synchronized int getKeyChecksum(int keyType, int keyNumber, BinaryData kcv) throws RemoteException { return keyManager.getKeyChecksum(keyType, keyNumber, kcv); }
     synchronized int generateRandom(int size, byte[] out) throws RemoteException { return randomSource.generate(size, out); }
-    synchronized int transceive(int deviceID, byte[] sendData, int len, byte[] recvData, int[] recvLen) throws RemoteException { return deviceIo.transceive(deviceID, sendData, len, recvData, recvLen); }
-    synchronized int nfcTagReadBlock(int block, byte[] buffer, int[] length) throws RemoteException { return crypto.nfcTagReadBlock(block, buffer, length); }
+    synchronized int transceive(int deviceID, byte[] sendData, int len, byte[] recvData, int[] recvLen) throws RemoteException { return cardReader.transceive(deviceID, sendData, len, recvData, recvLen); }
+    synchronized int nfcTagReadBlock(int block, byte[] buffer, int[] length) throws RemoteException { return contactless.nfcTagReadBlock(block, buffer, length); }
     synchronized int printColorBitmap(Bitmap bitmap, int width, int height, Alignment alignment, int offset) throws RemoteException { return printer.printColorBitmap(bitmap, width, height, alignment, offset); }
     synchronized int printPdf417Barcode(String text, BarcodeType type, int width, int height, int offset) throws RemoteException { return printer.printBarcode(text, type, width, height, offset); }
-    synchronized int readRtc(byte[] buffer) throws RemoteException { return secureDevice.readRtc(buffer); }
-    synchronized int getFirmwareVersion(byte[] buff, int[] len) throws RemoteException { return securityModule.getFirmwareVersion(buff, len); }
+    synchronized int readRtc(byte[] buffer) throws RemoteException { return rtc.readRtc(buffer); }
+    synchronized int getFirmwareVersion(byte[] buff, int[] len) throws RemoteException { return terminalInfo.getFirmwareVersion(buff, len); }
 
     /**
      * A nonzero result from setCustomerSn is turned into an exception that carries the code. 0
      * returns normally.
      */
     synchronized void setCustomerSn(String sn) throws Exception {
-        int code = securityModule.setCustomerSn(sn);
+        int code = terminalInfo.setCustomerSn(sn);
         if (code != 0) {
             throw new Exception("[setCustomerSN]  ret: " + code);
         }
     }
 
-    synchronized void setAutoTimeEnabled(boolean enabled) throws Exception { serviceCallback.setAutoTimeEnabled(enabled); }
-    synchronized int openCloseCardReader(int deviceID, int config) throws RemoteException { return deviceIo.openCloseCardReader(deviceID, config); }
-    synchronized int m1CardReadBlock(int block, byte[] buffer, int[] length) throws RemoteException { return crypto.m1CardReadBlock(block, buffer, length); }
+    synchronized void setAutoTimeEnabled(boolean enabled) throws Exception { systemManager.setAutoTimeEnabled(enabled); }
+    synchronized int openCloseCardReader(int deviceID, int config) throws RemoteException { return cardReader.openCloseCardReader(deviceID, config); }
+    synchronized int m1CardReadBlock(int block, byte[] buffer, int[] length) throws RemoteException { return contactless.m1CardReadBlock(block, buffer, length); }
     synchronized int getPaperUsage(byte[] data) throws RemoteException { return printer.getParamData(1, data); }
-    synchronized int readContactlessInfo(byte[] buffer, int[] length) throws RemoteException { return crypto.readContactlessInfo(buffer, length); }
-    synchronized String get24HourRebootTime() throws Exception { return serviceCallback.get24HourRebootTime(); }
-    synchronized void setTimeZone(String timeZoneId) throws RemoteException { secureDevice.setTimeZone(timeZoneId); }
-    synchronized void setNetworkProvidedTimeEnabled(boolean enabled) throws Exception { serviceCallback.setAutoTimeEnabled(enabled); }
-    synchronized int readAtr(int deviceID, byte[] buff, int[] len) throws RemoteException { return deviceIo.readAtr(deviceID, buff, len); }
+    synchronized int readContactlessInfo(byte[] buffer, int[] length) throws RemoteException { return contactless.readContactlessInfo(buffer, length); }
+    synchronized String get24HourRebootTime() throws Exception { return systemManager.get24HourRebootTime(); }
+    synchronized void setTimeZone(String timeZoneId) throws RemoteException { rtc.setTimeZone(timeZoneId); }
+    synchronized void setNetworkProvidedTimeEnabled(boolean enabled) throws Exception { systemManager.setAutoTimeEnabled(enabled); }
+    synchronized int readAtr(int deviceID, byte[] buff, int[] len) throws RemoteException { return cardReader.readAtr(deviceID, buff, len); }
     /**
      * Always returns 1 when setEnhancedKey does not throw.
      */
-    synchronized int setEnhancedKey(String data) throws Exception { serviceCallback.setEnhancedKey(data); return 1; }
-    synchronized String getCustomerCertName() throws Exception { return certificateStore.getCustomerCertName(); }
-    synchronized void set24HourRebootTime(int hour, int minute) throws Exception { serviceCallback.set24HourRebootTime(hour, minute); }
+    synchronized int setEnhancedKey(String data) throws Exception { systemManager.setEnhancedKey(data); return 1; }
+    synchronized String getCustomerCertName() throws Exception { return packages.getCustomerCertName(); }
+    synchronized void set24HourRebootTime(int hour, int minute) throws Exception { systemManager.set24HourRebootTime(hour, minute); }
     /**
      * Always returns 1 when setFactoryKey does not throw.
      */
-    synchronized int setFactoryKey(String data) throws Exception { serviceCallback.setFactoryKey(data); return 1; }
-    synchronized String getCustomerSn() throws Exception { return securityModule.getCustomerSn(); }
+    synchronized int setFactoryKey(String data) throws Exception { systemManager.setFactoryKey(data); return 1; }
+    synchronized String getCustomerSn() throws Exception { return terminalInfo.getCustomerSn(); }
     synchronized int getKeyStatus(String keyName) throws RemoteException { return keyManager.getKeyStatus(keyName); }
-    synchronized String getEnhancedCertName() throws Exception { return certificateStore.getEnhancedCertName(); }
-    synchronized int setPrivateAdbKey(String keyPath) throws Exception { return certificateStore.setPrivateAdbKey(keyPath); }
-    synchronized String getFactoryCertName() throws Exception { return certificateStore.getFactoryCertName(); }
+    synchronized String getEnhancedCertName() throws Exception { return packages.getEnhancedCertName(); }
+    synchronized int setPrivateAdbKey(String keyPath) throws Exception { return packages.setPrivateAdbKey(keyPath); }
+    synchronized String getFactoryCertName() throws Exception { return packages.getFactoryCertName(); }
 
-    synchronized int silentInstallKeepUserdata(String property) throws Exception {
-        return certificateStore.silentInstallKeepUserdata(property);
+    synchronized int silentInstallKeepUserdata(String filePath) throws Exception {
+        return packages.silentInstallKeepUserdata(filePath);
     }
 
     /**
      * Reassigns every handle, so a second call replaces the handles from the first. The result of
-     * getDeviceLogService is discarded.
+     * getSecurityManager is discarded.
      */
     void initModules() {
         keyManager = KeyManager2.getInstance(context);
-        configFlags = DeviceServices.getInstance(context).getConfigService();
-        DeviceServices.getInstance(context).getDeviceLogService();
-        deviceIo = DeviceServices.getInstance(context).getCertificateService();
+        leds = DeviceServices.getInstance(context).getLedService();
+        DeviceServices.getInstance(context).getSecurityManager();
+        cardReader = DeviceServices.getInstance(context).getCardReaderService();
         pinPad = DeviceServices.getInstance(context).getPinpadService();
         randomSource = DeviceServices.getInstance(context).getRandomService();
-        crypto = DeviceServices.getInstance(context).getContactlessService();
-        secureDevice = DeviceServices.getInstance(context).getClockService();
-        printerService = DeviceServices.getInstance(context).getPrinterService();
-        printer = DeviceServices.getInstance(context).getUpdateService();
-        securityModule = DeviceServices.getInstance(context).getKeyService();
-        certificateStore = DeviceServices.getInstance(context).getSystemService();
-        serviceCallback = DeviceServices.getInstance(context).getInstallService();
+        contactless = DeviceServices.getInstance(context).getContactlessService();
+        rtc = DeviceServices.getInstance(context).getClockService();
+        buzzer = DeviceServices.getInstance(context).getBuzzerService();
+        printer = DeviceServices.getInstance(context).getPrinterService();
+        terminalInfo = DeviceServices.getInstance(context).getInfoService();
+        packages = DeviceServices.getInstance(context).getPackageService();
+        systemManager = DeviceServices.getInstance(context).getSystemService();
     }
 
-    synchronized int silentUninstall(String packageName) throws Exception { return certificateStore.silentUninstall(packageName); }
+    synchronized int silentUninstall(String packageName) throws Exception { return packages.silentUninstall(packageName); }
 
     /**
      * The paper status is returned whether or not the broadcast happens. The 4-byte buffer is
@@ -231,7 +231,7 @@ class DeviceFacade {
         return ret;
     }
 
-    synchronized boolean systemUpdate(String updatePath) throws Exception { return certificateStore.systemUpdate(updatePath); }
+    synchronized boolean systemUpdate(String updatePath) throws Exception { return packages.systemUpdate(updatePath); }
     synchronized int openPrinter() throws RemoteException { return printer.openPrinter(); }
 
     /**

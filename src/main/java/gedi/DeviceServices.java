@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Process-wide source of the terminal services that DeviceFacade and ClockController use. It binds
  * the POS service before it hands anything out; that bind, and the system API bind of the first
- * getCertificateService, getSystemService or getInstallService, wait for their services, so the
+ * getCardReaderService, getPackageService or getSystemService, wait for their services, so the
  * first call must not run on the main thread.
  */
 class DeviceServices {
@@ -25,15 +25,15 @@ class DeviceServices {
         return instance;
     }
 
-    ConfigFlags getConfigService() {
+    ConfigFlags getLedService() {
         return PinManager.getInstance(context);
     }
 
-    PosFeature getDeviceLogService() {
+    PosFeature getSecurityManager() {
         return SecurityManager.getInstance(context);
     }
 
-    IDeviceIo getCertificateService() {
+    IDeviceIo getCardReaderService() {
         return SmartCardImpl.getInstance(context);
     }
 
@@ -53,23 +53,23 @@ class DeviceServices {
         return RtcImpl.getInstance(context);
     }
 
-    PrinterService getPrinterService() {
+    PrinterService getBuzzerService() {
         return SystemApiImpl.getInstance(context);
     }
 
-    IPrinter getUpdateService() {
+    IPrinter getPrinterService() {
         return PrinterService2.getInstance(context);
     }
 
-    SecurityModule getKeyService() {
+    SecurityModule getInfoService() {
         return InfoImpl.getInstance(context);
     }
 
-    CertificateStore getSystemService() {
+    CertificateStore getPackageService() {
         return PackageManager2.getInstance(context);
     }
 
-    ServiceCallback getInstallService() {
+    ServiceCallback getSystemService() {
         return SystemManagerImpl.getInstance(context);
     }
 }
