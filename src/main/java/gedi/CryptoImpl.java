@@ -32,7 +32,7 @@ public class CryptoImpl implements RandomSource {
         if (apisrv == null) {
             return -536674303;
         }
-        ICrypto crypto = ICrypto.Stub.asInterface(apisrv.getEmvService());
+        ICrypto crypto = ICrypto.Stub.asInterface(apisrv.getCryptoService());
         if (crypto == null) {
             return -536674300;
         }

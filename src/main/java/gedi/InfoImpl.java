@@ -46,7 +46,7 @@ public class InfoImpl implements SecurityModule {
         }
 
         IDeviceService service = IDeviceService.Stub.asInterface(
-                serviceManager.getCardService());
+                serviceManager.getDeviceService());
         if (service == null) {
             return -536674300;
         }
@@ -84,7 +84,7 @@ public class InfoImpl implements SecurityModule {
         }
 
         IDeviceService service = IDeviceService.Stub.asInterface(
-                serviceManager.getCardService());
+                serviceManager.getDeviceService());
         if (service == null) {
             return -536674300;
         }
@@ -115,7 +115,7 @@ public class InfoImpl implements SecurityModule {
         }
 
         SystemInsider service = SystemInsider.Stub.asInterface(
-                serviceManager.getSecurityService());
+                serviceManager.getSystemInsiderService());
         if (service == null) {
             return false;
         }
@@ -170,7 +170,7 @@ public class InfoImpl implements SecurityModule {
         }
 
         IDeviceService service = IDeviceService.Stub.asInterface(
-                serviceManager.getCardService());
+                serviceManager.getDeviceService());
         if (service == null) {
             return -536674300;
         }
@@ -187,7 +187,7 @@ public class InfoImpl implements SecurityModule {
         ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
         if (serviceManager != null) {
             IDeviceService service = IDeviceService.Stub.asInterface(
-                    serviceManager.getCardService());
+                    serviceManager.getDeviceService());
             if (service != null) {
                     version = service.readModel();
             }

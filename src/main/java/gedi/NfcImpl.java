@@ -42,7 +42,7 @@ public class NfcImpl implements CryptoApi {
         if (serviceStub == null) {
             return -536674303;
         }
-        NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getBuzzerService());
+        NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getNfcReaderService());
         if (nfcReader == null) {
             return -536674300;
         }

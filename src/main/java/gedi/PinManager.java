@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 /**
- * The class receives the binder from getPinService, but setLeds drives the LEDs with it.
+ * The class receives the LED binder from getLedService and drives the LEDs with it through setLeds.
  */
 public class PinManager implements ConfigFlags {
 
@@ -34,7 +34,7 @@ public class PinManager implements ConfigFlags {
         ServiceManager2 apisrv = PosServerConnector.getServiceStub();
 
         if (apisrv != null) {
-            ILed led = ILed.Stub.asInterface(apisrv.getPinService());
+            ILed led = ILed.Stub.asInterface(apisrv.getLedService());
 
             if (led != null) {
                 // Bit layout: green 1, blue 2, yellow 4, red 8; for example red with green gives

@@ -45,7 +45,7 @@ public class PrinterService2 implements IPrinter {
         if (manager == null) {
             return -536674303;
         }
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
+        Printer printer = Printer.PrinterStub.asInterface(manager.getPrinterService());
         if (printer == null) {
             return -536674300;
         }
@@ -62,7 +62,7 @@ public class PrinterService2 implements IPrinter {
             return -536674303;
         }
 
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
+        Printer printer = Printer.PrinterStub.asInterface(manager.getPrinterService());
         if (printer == null) {
             return -536674300;
         }
@@ -101,7 +101,7 @@ public class PrinterService2 implements IPrinter {
             return -536674303;
         }
 
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
+        Printer printer = Printer.PrinterStub.asInterface(manager.getPrinterService());
         if (printer == null) {
             return -536674300;
         }
@@ -161,7 +161,7 @@ public class PrinterService2 implements IPrinter {
             return -536674303;
         }
 
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
+        Printer printer = Printer.PrinterStub.asInterface(manager.getPrinterService());
         if (printer == null) {
             return -536674300;
         }
@@ -251,7 +251,7 @@ public class PrinterService2 implements IPrinter {
             return -536674303;
         }
 
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
+        Printer printer = Printer.PrinterStub.asInterface(manager.getPrinterService());
         if (printer == null) {
             return -536674300;
         }
@@ -294,7 +294,7 @@ public class PrinterService2 implements IPrinter {
             return -536674303;
         }
 
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
+        Printer printer = Printer.PrinterStub.asInterface(manager.getPrinterService());
         if (printer == null) {
             return -536674300;
         }
@@ -313,7 +313,7 @@ public class PrinterService2 implements IPrinter {
         if (manager == null) {
             return -536674303;
         }
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
+        Printer printer = Printer.PrinterStub.asInterface(manager.getPrinterService());
         if (printer == null) {
             return -536674300;
         }
@@ -355,7 +355,7 @@ public class PrinterService2 implements IPrinter {
             return -536674303;
         }
 
-        Printer printer = Printer.PrinterStub.asInterface(manager.getNetworkService());
+        Printer printer = Printer.PrinterStub.asInterface(manager.getPrinterService());
         if (printer == null) {
             return -536674300;
         }

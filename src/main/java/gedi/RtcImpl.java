@@ -32,7 +32,7 @@ public class RtcImpl implements SecureDevice {
         if (apisrv == null) {
             return -536674303;
         }
-        RtcService rtc = RtcService.Stub.asInterface(apisrv.getAudioService());
+        RtcService rtc = RtcService.Stub.asInterface(apisrv.getRtcService());
         if (rtc == null) {
             return -536674300;
         }

@@ -14,27 +14,27 @@ public interface ServiceManager2 extends IInterface {
 
 	public void registerService(Bundle bundle, IBinder obj) throws RemoteException;
 
-	public IBinder getCardService() throws RemoteException;
+	public IBinder getDeviceService() throws RemoteException;
+
+	public IBinder getNfcReaderService() throws RemoteException;
 
 	public IBinder getBuzzerService() throws RemoteException;
 
-	public IBinder getSystemService() throws RemoteException;
-
 	public IBinder getKeyManagerService() throws RemoteException;
+
+	public IBinder getIcReaderService() throws RemoteException;
+
+	public IBinder getLedService() throws RemoteException;
+
+	public IBinder getSystemInsiderService() throws RemoteException;
 
 	public IBinder getPrinterService() throws RemoteException;
 
-	public IBinder getPinService() throws RemoteException;
+	public IBinder getRtcService() throws RemoteException;
 
-	public IBinder getSecurityService() throws RemoteException;
+	public IBinder getCryptoService() throws RemoteException;
 
-	public IBinder getNetworkService() throws RemoteException;
-
-	public IBinder getAudioService() throws RemoteException;
-
-	public IBinder getEmvService() throws RemoteException;
-
-	public IBinder getMifareService() throws RemoteException;
+	public IBinder getPsamReaderService() throws RemoteException;
 
 	
 	
@@ -124,7 +124,7 @@ public interface ServiceManager2 extends IInterface {
 			
 			
 			@Override
-			public IBinder getPinService() throws RemoteException {
+			public IBinder getLedService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -133,7 +133,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(7, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getPinService();
+						return ServiceManagerStub.getDefaultImpl().getLedService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -150,7 +150,7 @@ public interface ServiceManager2 extends IInterface {
 			
 			
 			@Override
-			public IBinder getPrinterService() throws RemoteException {
+			public IBinder getIcReaderService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -159,7 +159,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(5, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getPrinterService();
+						return ServiceManagerStub.getDefaultImpl().getIcReaderService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -174,7 +174,7 @@ public interface ServiceManager2 extends IInterface {
 
 			
 			@Override
-			public IBinder getCardService() throws RemoteException {
+			public IBinder getDeviceService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -183,7 +183,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(4, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getCardService();
+						return ServiceManagerStub.getDefaultImpl().getDeviceService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -198,7 +198,7 @@ public interface ServiceManager2 extends IInterface {
 			
 			
 			@Override
-			public IBinder getSecurityService() throws RemoteException {
+			public IBinder getSystemInsiderService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -207,7 +207,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(16, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getSecurityService();
+						return ServiceManagerStub.getDefaultImpl().getSystemInsiderService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -224,7 +224,7 @@ public interface ServiceManager2 extends IInterface {
 			
 
 			@Override
-			public IBinder getSystemService() throws RemoteException {
+			public IBinder getBuzzerService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -233,7 +233,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(2, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getSystemService();
+						return ServiceManagerStub.getDefaultImpl().getBuzzerService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -250,7 +250,7 @@ public interface ServiceManager2 extends IInterface {
 			
 
 			@Override
-			public IBinder getNetworkService() throws RemoteException {
+			public IBinder getPrinterService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -259,7 +259,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(10, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getNetworkService();
+						return ServiceManagerStub.getDefaultImpl().getPrinterService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -303,7 +303,7 @@ public interface ServiceManager2 extends IInterface {
 			
 			
 			@Override
-			public IBinder getBuzzerService() throws RemoteException {
+			public IBinder getNfcReaderService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -312,7 +312,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(9, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getBuzzerService();
+						return ServiceManagerStub.getDefaultImpl().getNfcReaderService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -328,7 +328,7 @@ public interface ServiceManager2 extends IInterface {
 						
 			
 			@Override
-			public IBinder getAudioService() throws RemoteException {
+			public IBinder getRtcService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -337,7 +337,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(17, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getAudioService();
+						return ServiceManagerStub.getDefaultImpl().getRtcService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -355,7 +355,7 @@ public interface ServiceManager2 extends IInterface {
 			
 			
 			@Override
-			public IBinder getMifareService() throws RemoteException {
+			public IBinder getPsamReaderService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -364,7 +364,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(11, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getMifareService();
+						return ServiceManagerStub.getDefaultImpl().getPsamReaderService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();
@@ -380,7 +380,7 @@ public interface ServiceManager2 extends IInterface {
 			
 			
 			@Override
-			public IBinder getEmvService() throws RemoteException {
+			public IBinder getCryptoService() throws RemoteException {
 				IBinder binder;
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -389,7 +389,7 @@ public interface ServiceManager2 extends IInterface {
 					boolean status = this.remote.transact(3, data, reply, 0);
 					if (!status
 							&& ServiceManagerStub.getDefaultImpl() != null) {
-						return ServiceManagerStub.getDefaultImpl().getEmvService();
+						return ServiceManagerStub.getDefaultImpl().getCryptoService();
 					}
 					reply.readException();
 					binder = reply.readStrongBinder();

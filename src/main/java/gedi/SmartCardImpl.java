@@ -54,7 +54,7 @@ public class SmartCardImpl implements IDeviceIo {
         ServiceManager2 serviceStub = PosServerConnector.getServiceStub();
         CardCode result = CardCode.CARD_DETECT_NOTEXIST;
         if (serviceStub != null) {
-            IIcReader posService = IIcReader.Stub.asInterface(serviceStub.getPrinterService());
+            IIcReader posService = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
             if (posService != null) {
                 int detectResult = posService.processCard(detectResponse);
                 if (detectResult == 0) {
@@ -90,7 +90,7 @@ public class SmartCardImpl implements IDeviceIo {
             return -536674303;
         }
         if (nMode == CardCode.CARD_NMODE_ICC.getValue()) {
-            IIcReader IIIciReader = IIcReader.Stub.asInterface(serviceStub.getPrinterService());
+            IIcReader IIIciReader = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
             if (IIIciReader == null) {
                 return -536674300;
             }
@@ -101,7 +101,7 @@ public class SmartCardImpl implements IDeviceIo {
             }
         } else if (nMode == CardCode.CARD_MODE_PSAM1.getValue() || nMode == CardCode.CARD_MODE_PSAM2.getValue()) {
             ByteBlockParcel writeInfo = new ByteBlockParcel();
-            PsamReader iPsamReader = PsamReader.Stub.asInterface(serviceStub.getMifareService());
+            PsamReader iPsamReader = PsamReader.Stub.asInterface(serviceStub.getPsamReaderService());
             if (iPsamReader == null) {
                 return -536674300;
             }
@@ -116,7 +116,7 @@ public class SmartCardImpl implements IDeviceIo {
                 ret = iPsamReader.getStatus(index);
             }
         } else if (nMode == CardCode.CARD_NMODE_PICC.getValue()) {
-            NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getBuzzerService());
+            NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getNfcReaderService());
             if (nfcReader == null) {
                 return -536674300;
             }
@@ -147,19 +147,19 @@ public class SmartCardImpl implements IDeviceIo {
             return -536674303;
         }
         if (nMode == CardCode.CARD_MODE_ICC.getValue()) {
-            IIcReader IIIciReader = IIcReader.Stub.asInterface(serviceStub.getPrinterService());
+            IIcReader IIIciReader = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
             if (IIIciReader == null) {
                 return -536674300;
             }
             ret = IIIciReader.transceive(pbySendBuffer, nSendLen, pbyRecvBuffer, pnRecvLen);
         } else if (nMode == CardCode.CARD_MODE_PICC.getValue()) {
-            NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getBuzzerService());
+            NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getNfcReaderService());
             if (nfcReader == null) {
                 return -536674300;
             }
             ret = nfcReader.exchangeApdu(pbySendBuffer, nSendLen, pbyRecvBuffer, pnRecvLen);
         } else if (nMode == CardCode.CARD_MODE_PSAM1_APDU.getValue() || nMode == CardCode.CARD_MODE_PSAM2_APDU.getValue()) {
-            PsamReader psamReader = PsamReader.Stub.asInterface(serviceStub.getMifareService());
+            PsamReader psamReader = PsamReader.Stub.asInterface(serviceStub.getPsamReaderService());
             if (psamReader == null) {
                 return -536674300;
             }
@@ -184,7 +184,7 @@ public class SmartCardImpl implements IDeviceIo {
             return -536674303;
         }
         ByteBlockParcel StringValue = new ByteBlockParcel();
-        IIcReader posService = IIcReader.Stub.asInterface(serviceStub.getPrinterService());
+        IIcReader posService = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
         if (posService == null) {
             return -536674300;
         }
@@ -218,7 +218,7 @@ public class SmartCardImpl implements IDeviceIo {
                 if (serviceStub == null) {
                     throw new RemoteException("IServiceManager is null!");
                 }
-                PsamReader posService = PsamReader.Stub.asInterface(serviceStub.getMifareService());
+                PsamReader posService = PsamReader.Stub.asInterface(serviceStub.getPsamReaderService());
                 if (posService == null) {
                     throw new RemoteException("IPsamReader is null!");
                 }

@@ -31,7 +31,7 @@ public class SystemApiImpl implements PrinterService {
             ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
             if (serviceManager != null)
             {
-                BuzzerService buzzerServie = BuzzerService.BuzzerServiceStub.asInterface(serviceManager.getSystemService());
+                BuzzerService buzzerServie = BuzzerService.BuzzerServiceStub.asInterface(serviceManager.getBuzzerService());
                 if (buzzerServie != null)
                 {
                     // A nonzero result from the check is returned as is, so no beep is attempted.

@@ -111,7 +111,7 @@ public class CardReaderTest extends TerminalHost {
     @Test
     public void aReaderThatDiesDuringABlockReadIsAnError() throws Exception {
         IBinder pos = terminal.posService();
-        IBinder reader = ServiceManager2.ServiceManagerStub.asInterface(pos).getBuzzerService();
+        IBinder reader = ServiceManager2.ServiceManagerStub.asInterface(pos).getNfcReaderService();
         boolean[] dead = {false};
         Binder dying = new Binder() {
             @Override
