@@ -138,9 +138,9 @@ public class PackageManager2 implements CertificateStore {
     private void initServices(Context context) {
         try {
             serviceLocator = PosSysapiConnector.getInstance(context);
-            packageService = ApplicationManager.Stub.asInterface(serviceLocator.getPinpadBinder());
-            launcherService = DeviceManager.DeviceManagerStub.asInterface(serviceLocator.getCardBinder());
-            systemService = ISystemManager.SystemManagerStub.asInterface(serviceLocator.getInsiderBinder());
+            packageService = ApplicationManager.Stub.asInterface(serviceLocator.getApplicationManagerBinder());
+            launcherService = DeviceManager.DeviceManagerStub.asInterface(serviceLocator.getDeviceManagerBinder());
+            systemService = ISystemManager.SystemManagerStub.asInterface(serviceLocator.getSystemManagerBinder());
             Log.d("PMImpl", "initFtPosSysSdk: init IBinders");
         } catch (Exception e) {
             e.printStackTrace();

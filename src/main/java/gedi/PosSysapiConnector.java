@@ -18,57 +18,57 @@ public class PosSysapiConnector {
     public CountDownLatch bindLatch;
     public ServiceManager service;
 
-    public IBinder getPinpadBinder() {
+    public IBinder getApplicationManagerBinder() {
         try {
             // Reads the field once, because the connection callbacks can set it to null at any
             // time; a null result means not connected or the call failed.
             ServiceManager manager = service;
             if (manager != null)
-                return manager.getPinpadBinder();
+                return manager.getApplicationManagerBinder();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public IBinder getPrinterBinder() {
+    public IBinder getLogManagerBinder() {
         try {
             ServiceManager manager = service;
             if (manager != null)
-                return manager.getPrinterBinder();
+                return manager.getLogManagerBinder();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public IBinder getCardBinder() {
+    public IBinder getDeviceManagerBinder() {
         try {
             ServiceManager manager = service;
             if (manager != null)
-                return manager.getCardBinder();
+                return manager.getDeviceManagerBinder();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public IBinder getSecurityBinder() {
+    public IBinder getModemToolManagerBinder() {
         try {
             ServiceManager manager = service;
             if (manager != null)
-                return manager.getSecurityBinder();
+                return manager.getModemToolManagerBinder();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public IBinder getInsiderBinder() {
+    public IBinder getSystemManagerBinder() {
         try {
             ServiceManager manager = service;
             if (manager != null)
-                return manager.getInsiderBinder();
+                return manager.getSystemManagerBinder();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -10,19 +10,19 @@ import android.os.RemoteException;
  * Hands out binders for each device subsystem from one system service connection.
  */
 public interface ServiceManager extends IInterface {
-    IBinder getCardBinder() throws RemoteException;
+    IBinder getDeviceManagerBinder() throws RemoteException;
 
-    IBinder getInsiderBinder() throws RemoteException;
+    IBinder getSystemManagerBinder() throws RemoteException;
 
-    IBinder getPinpadBinder() throws RemoteException;
+    IBinder getApplicationManagerBinder() throws RemoteException;
 
-    IBinder getPrinterBinder() throws RemoteException;
+    IBinder getLogManagerBinder() throws RemoteException;
 
-    IBinder getSecurityBinder() throws RemoteException;
+    IBinder getModemToolManagerBinder() throws RemoteException;
 
     /**
-     * Transaction codes per getter: card 2, pinpad 3, insider 4, printer 5, security 8; they must
-     * stay aligned with the server.
+     * Transaction codes per getter: device manager 2, application manager 3, system manager 4, log
+     * manager 5, modem tool manager 8; they must stay aligned with the server.
      */
     abstract class Stub extends Binder implements ServiceManager {
         public static ServiceManager asInterface(IBinder binder) {
@@ -53,13 +53,13 @@ public interface ServiceManager extends IInterface {
             }
 
             @Override
-            public IBinder getPrinterBinder() throws RemoteException {
+            public IBinder getLogManagerBinder() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     if (!this.remote.transact(5, data, reply, 0) && ServiceManager.Stub.getDefault() != null)
-                        return ServiceManager.Stub.getDefault().getPrinterBinder();
+                        return ServiceManager.Stub.getDefault().getLogManagerBinder();
                     reply.readException();
                     // May be null if the service offers no binder for this subsystem; callers must
                     // check.
@@ -71,13 +71,13 @@ public interface ServiceManager extends IInterface {
             }
 
             @Override
-            public IBinder getCardBinder() throws RemoteException {
+            public IBinder getDeviceManagerBinder() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     if (!this.remote.transact(2, data, reply, 0) && ServiceManager.Stub.getDefault() != null)
-                        return ServiceManager.Stub.getDefault().getCardBinder();
+                        return ServiceManager.Stub.getDefault().getDeviceManagerBinder();
                     reply.readException();
                     return reply.readStrongBinder();
                 } finally {
@@ -87,13 +87,13 @@ public interface ServiceManager extends IInterface {
             }
 
             @Override
-            public IBinder getPinpadBinder() throws RemoteException {
+            public IBinder getApplicationManagerBinder() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     if (!this.remote.transact(3, data, reply, 0) && ServiceManager.Stub.getDefault() != null)
-                        return ServiceManager.Stub.getDefault().getPinpadBinder();
+                        return ServiceManager.Stub.getDefault().getApplicationManagerBinder();
                     reply.readException();
                     return reply.readStrongBinder();
                 } finally {
@@ -103,13 +103,13 @@ public interface ServiceManager extends IInterface {
             }
 
             @Override
-            public IBinder getSecurityBinder() throws RemoteException {
+            public IBinder getModemToolManagerBinder() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     if (!this.remote.transact(8, data, reply, 0) && ServiceManager.Stub.getDefault() != null)
-                        return ServiceManager.Stub.getDefault().getSecurityBinder();
+                        return ServiceManager.Stub.getDefault().getModemToolManagerBinder();
                     reply.readException();
                     return reply.readStrongBinder();
                 } finally {
@@ -119,13 +119,13 @@ public interface ServiceManager extends IInterface {
             }
 
             @Override
-            public IBinder getInsiderBinder() throws RemoteException {
+            public IBinder getSystemManagerBinder() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ft.possystemapi.server.IServiceManager");
                     if (!this.remote.transact(4, data, reply, 0) && ServiceManager.Stub.getDefault() != null)
-                        return ServiceManager.Stub.getDefault().getInsiderBinder();
+                        return ServiceManager.Stub.getDefault().getSystemManagerBinder();
                     reply.readException();
                     return reply.readStrongBinder();
                 } finally {

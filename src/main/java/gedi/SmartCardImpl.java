@@ -41,7 +41,7 @@ public class SmartCardImpl implements IDeviceIo {
     private void initSdk(Context context) {
         try {
             this.serviceHolder = PosSysapiConnector.getInstance(context);
-            this.deviceManager = DeviceManager.DeviceManagerStub.asInterface(this.serviceHolder.getCardBinder());
+            this.deviceManager = DeviceManager.DeviceManagerStub.asInterface(this.serviceHolder.getDeviceManagerBinder());
             Log.d("SmartImpl", "initFtPosSysSdk");
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,19 +62,19 @@ public class SystemManagerImpl implements ServiceCallback {
 
             // Each manager is built from a different connector binder, and the field names do not
             // follow the getter names; keep each pairing as it stands.
-            ApplicationManager iActivity = ApplicationManager.Stub.asInterface(serviceHub.getPinpadBinder());
+            ApplicationManager iActivity = ApplicationManager.Stub.asInterface(serviceHub.getApplicationManagerBinder());
             connectionService = iActivity;
 
-            DeviceManager deviceService = DeviceManager.DeviceManagerStub.asInterface(serviceHub.getCardBinder());
+            DeviceManager deviceService = DeviceManager.DeviceManagerStub.asInterface(serviceHub.getDeviceManagerBinder());
             deviceManager = deviceService;
 
-            IModemToolManager security = IModemToolManager.ModemToolManagerStub.asInterface(serviceHub.getSecurityBinder());
+            IModemToolManager security = IModemToolManager.ModemToolManagerStub.asInterface(serviceHub.getModemToolManagerBinder());
             securityService = security;
 
-            ISystemManager iSystem = ISystemManager.SystemManagerStub.asInterface(serviceHub.getInsiderBinder());
+            ISystemManager iSystem = ISystemManager.SystemManagerStub.asInterface(serviceHub.getSystemManagerBinder());
             systemManager = iSystem;
 
-            ILogManager kernelManager = ILogManager.LogManagerStub.asInterface(serviceHub.getPrinterBinder());
+            ILogManager kernelManager = ILogManager.LogManagerStub.asInterface(serviceHub.getLogManagerBinder());
             kernelService = kernelManager;
 
             applicationContext.getPackageManager();
