@@ -53,7 +53,7 @@ public class KeyManager2 {
             if (apisrv != null) {
                 KeyService keyManager = KeyService.Stub.asInterface(apisrv.getKeyManagerService());
                 if (keyManager != null) {
-                    returnValue = keyManager.getVersion();
+                    returnValue = keyManager.deleteAllKeys();
                 } else {
                     returnValue = -536674303;
                 }
@@ -80,7 +80,7 @@ public class KeyManager2 {
             if (apisrv != null) {
                 KeyService keyManager = KeyService.Stub.asInterface(apisrv.getKeyManagerService());
                 if (keyManager != null) {
-                    returnValue = keyManager.removeKey(1, keyNumber);
+                    returnValue = keyManager.queryKey(1, keyNumber);
                 } else {
                     returnValue = -536674303;
                 }
@@ -107,7 +107,7 @@ public class KeyManager2 {
             if (apisrv != null) {
                 KeyService keyManager = KeyService.Stub.asInterface(apisrv.getKeyManagerService());
                 if (keyManager != null) {
-                    returnValue = keyManager.checkKey(keyType, keyNumber, keyVersion);
+                    returnValue = keyManager.authenticateKey(keyType, keyNumber, keyVersion);
                 } else {
                     returnValue = -536674303;
                 }
@@ -180,7 +180,7 @@ public class KeyManager2 {
             if (apisrv != null) {
                 KeyService keyManager = KeyService.Stub.asInterface(apisrv.getKeyManagerService());
                 if (keyManager != null) {
-                    returnValue = keyManager.encryptData(keyType, keyNumber, keyVersion, keyLocation, key, keySize, encrypted);
+                    returnValue = keyManager.loadSymKey(keyType, keyNumber, keyVersion, keyLocation, key, keySize, encrypted);
 
                     if (returnValue == 0) {
                         // Assumes the returned data holds at least 3 bytes; a shorter array makes
@@ -239,7 +239,7 @@ public class KeyManager2 {
                                     ksn[9] = 1;
 
                                     // keyType is not forwarded; the remote call always receives 1.
-                                    ret = mKeyMgr.computeMac(1, keyNumber, keyVersion, keyLocation, ipek, ksn, encKsn);
+                                    ret = mKeyMgr.loadDukptIpek(1, keyNumber, keyVersion, keyLocation, ipek, ksn, encKsn);
                                     if (ret == 0) {
                                         kcv.setData(encKsn.getData());
                                     }
@@ -285,7 +285,7 @@ public class KeyManager2 {
                 if (service != null) {
                     KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
-                        ret = mKeyMgr.cipherWithIv(keyType, encrKeyNumber, encrKeyIndex, keyNumber, derMaterial, derMatLen, ksn, ksnLen, config, outParcel);
+                        ret = mKeyMgr.deriveKey(keyType, encrKeyNumber, encrKeyIndex, keyNumber, derMaterial, derMatLen, ksn, ksnLen, config, outParcel);
                         if (ret == 0) {
                             output.setData(outParcel.getData());
                         }
@@ -321,7 +321,7 @@ public class KeyManager2 {
                 if (service != null) {
                     KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
-                        ret = mKeyMgr.loadKey(keyType, keyNumber, keyIndex, outParcel);
+                        ret = mKeyMgr.getKeyData(keyType, keyNumber, keyIndex, outParcel);
                         if (ret == 0) {
                             keyData.setData(outParcel.getData());
                         }
@@ -357,7 +357,7 @@ public class KeyManager2 {
                 if (service != null) {
                     KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
-                        ret = mKeyMgr.getKeyData(1, keyNumber, outParcel);
+                        ret = mKeyMgr.getKeyInfo(1, keyNumber, outParcel);
                         if (ret == 0) {
                             keyInfo.setData(outParcel.getData());
                         }
@@ -389,7 +389,7 @@ public class KeyManager2 {
             if (servis != null) {
                 KeyService keyManager = KeyService.Stub.asInterface(servis.getKeyManagerService());
                 if (keyManager != null) {
-                    returnValue = keyManager.selectKey(keyName);
+                    returnValue = keyManager.getKeyStatus(keyName);
                 } else {
                     returnValue = -536674303;
                 }
@@ -425,7 +425,7 @@ public class KeyManager2 {
                 if (service != null) {
                     KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
-                        ret = mKeyMgr.verifyData(sourceKT, sKN, sKI, dKN, keyMgmtInfo, kMIL, kcv, kCVL, mode, outParcel);
+                        ret = mKeyMgr.loadKeyWithMode(sourceKT, sKN, sKI, dKN, keyMgmtInfo, kMIL, kcv, kCVL, mode, outParcel);
                         if (ret == 0) {
                             encKey.setData(outParcel.getData());
                         }
@@ -461,7 +461,7 @@ public class KeyManager2 {
                 if (service != null) {
                     KeyService mKeyMgr = KeyService.Stub.asInterface(service.getKeyManagerService());
                     if (mKeyMgr != null) {
-                        ret = mKeyMgr.deriveKey(keyType, keyNumber, kcvParcel);
+                        ret = mKeyMgr.getKeyChecksum(keyType, keyNumber, kcvParcel);
                         if (ret == 0) {
                             kcv.setData(kcvParcel.getData());
                         }

@@ -11,30 +11,30 @@ import android.os.RemoteException;
  * exactly, or it reads the wrong fields.
  */
 public interface KeyService extends android.os.IInterface {
-	int checkKey(int keyAlgorithm, int keyParam, int keyLength) throws RemoteException;
+	int authenticateKey(int keyAlgorithm, int keyParam, int keyLength) throws RemoteException;
 
-	public int encryptData(int keyAlgorithm, int keyType, int keyLength, int keyParam, byte[] message, int length, ByteBlockParcel block) throws RemoteException;
+	public int loadSymKey(int keyAlgorithm, int keyType, int keyLength, int keyParam, byte[] message, int length, ByteBlockParcel block) throws RemoteException;
 
-	public int cipherWithIv(int keyAlgorithm, int keyType, int keyLength, int keyIndex, byte[] key, int keySize, byte[] message, int messageSize,
+	public int deriveKey(int keyAlgorithm, int keyType, int keyLength, int keyIndex, byte[] key, int keySize, byte[] message, int messageSize,
 			int mode, ByteBlockParcel byteBlock) throws RemoteException;
 
-	public int computeMac(int keyAlgorithm, int keyType, int keyLength, int keyParam, byte[] message, byte[] mac, ByteBlockParcel block)
+	public int loadDukptIpek(int keyAlgorithm, int keyType, int keyLength, int keyParam, byte[] message, byte[] mac, ByteBlockParcel block)
 			throws RemoteException;
 
-	int loadKey(int keyAlgorithm, int keyType, int keyLength, ByteBlockParcel block) throws RemoteException;
+	int getKeyData(int keyAlgorithm, int keyType, int keyLength, ByteBlockParcel block) throws RemoteException;
 
-	public int deriveKey(int keyAlgorithm, int keyType, ByteBlockParcel block) throws RemoteException;
+	public int getKeyChecksum(int keyAlgorithm, int keyType, ByteBlockParcel block) throws RemoteException;
 
-	public int removeKey(int keyAlgorithm, int keyType) throws RemoteException;
+	public int queryKey(int keyAlgorithm, int keyType) throws RemoteException;
 
-	public int verifyData(int keyAlgorithm, int keyParam, int keyLength, int keyIndex, byte[] key, int keySize, byte[] message, int messageSize,
+	public int loadKeyWithMode(int keyAlgorithm, int keyParam, int keyLength, int keyIndex, byte[] key, int keySize, byte[] message, int messageSize,
 			int mode, ByteBlockParcel byteBlock) throws RemoteException;
 
-	public int getKeyData(int keyAlgorithm, int keyType, ByteBlockParcel block) throws RemoteException;
+	public int getKeyInfo(int keyAlgorithm, int keyType, ByteBlockParcel block) throws RemoteException;
 
-	public int selectKey(String keyName) throws RemoteException;
+	public int getKeyStatus(String keyName) throws RemoteException;
 
-	public int getVersion() throws RemoteException;
+	public int deleteAllKeys() throws RemoteException;
 
 	public abstract static class Stub extends android.os.Binder implements KeyService {
 		/**
@@ -68,7 +68,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int loadKey(int keyAlgorithm, int keyType, int keyLength, ByteBlockParcel block) throws RemoteException {
+			public int getKeyData(int keyAlgorithm, int keyType, int keyLength, ByteBlockParcel block) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -82,7 +82,7 @@ public interface KeyService extends android.os.IInterface {
 					// call is then handed to the default implementation if one is set; otherwise
 					// the reply parcel is read as if the call had been answered.
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().loadKey(keyAlgorithm, keyType, keyLength, block);
+						return Stub.getDefaultImpl().getKeyData(keyAlgorithm, keyType, keyLength, block);
 					}
 					// Reply layout: an exception header, rethrown here if the service reported
 					// one, then the int result, then a flag int. The block follows only when the
@@ -103,7 +103,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int deriveKey(int keyAlgorithm, int keyType, ByteBlockParcel block) throws RemoteException {
+			public int getKeyChecksum(int keyAlgorithm, int keyType, ByteBlockParcel block) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -112,7 +112,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeInt(keyType);
 					boolean _status = remote.transact(9, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().deriveKey(keyAlgorithm, keyType, block);
+						return Stub.getDefaultImpl().getKeyChecksum(keyAlgorithm, keyType, block);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -127,7 +127,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int removeKey(int keyAlgorithm, int keyType) throws RemoteException {
+			public int queryKey(int keyAlgorithm, int keyType) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -136,7 +136,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeInt(keyType);
 					boolean _status = remote.transact(6, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().removeKey(keyAlgorithm, keyType);
+						return Stub.getDefaultImpl().queryKey(keyAlgorithm, keyType);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -148,7 +148,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int getKeyData(int keyAlgorithm, int keyType, ByteBlockParcel block) throws RemoteException {
+			public int getKeyInfo(int keyAlgorithm, int keyType, ByteBlockParcel block) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -157,7 +157,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeInt(keyType);
 					boolean _status = remote.transact(5, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().getKeyData(keyAlgorithm, keyType, block);
+						return Stub.getDefaultImpl().getKeyInfo(keyAlgorithm, keyType, block);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -172,7 +172,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int computeMac(int keyAlgorithm, int keyType, int keyLength, int keyParam, byte[] message, byte[] mac, ByteBlockParcel _reply) throws RemoteException {
+			public int loadDukptIpek(int keyAlgorithm, int keyType, int keyLength, int keyParam, byte[] message, byte[] mac, ByteBlockParcel _reply) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -187,7 +187,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeByteArray(mac);
 					boolean _status = remote.transact(4, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().computeMac(keyAlgorithm, keyType, keyLength, keyParam, message, mac, _reply);
+						return Stub.getDefaultImpl().loadDukptIpek(keyAlgorithm, keyType, keyLength, keyParam, message, mac, _reply);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -202,7 +202,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int encryptData(int keyAlgorithm, int keyType, int keyLength, int keyParam, byte[] message, int length, ByteBlockParcel block) throws RemoteException {
+			public int loadSymKey(int keyAlgorithm, int keyType, int keyLength, int keyParam, byte[] message, int length, ByteBlockParcel block) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -217,7 +217,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeInt(length);
 					boolean _status = remote.transact(1, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().encryptData(keyAlgorithm, keyType, keyLength, keyParam, message, length, block);
+						return Stub.getDefaultImpl().loadSymKey(keyAlgorithm, keyType, keyLength, keyParam, message, length, block);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -232,7 +232,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int verifyData(int keyAlgorithm, int keyParam, int keyLength, int keyIndex, byte[] key, int keySize, byte[] message, int messageSize, int mode, ByteBlockParcel byteBlock) throws RemoteException {
+			public int loadKeyWithMode(int keyAlgorithm, int keyParam, int keyLength, int keyIndex, byte[] key, int keySize, byte[] message, int messageSize, int mode, ByteBlockParcel byteBlock) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -248,7 +248,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeInt(mode);
 					boolean _status = remote.transact(14, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().verifyData(keyAlgorithm, keyParam, keyLength, keyIndex, key, keySize, message, messageSize, mode, byteBlock);
+						return Stub.getDefaultImpl().loadKeyWithMode(keyAlgorithm, keyParam, keyLength, keyIndex, key, keySize, message, messageSize, mode, byteBlock);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -263,7 +263,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int cipherWithIv(int keyAlgorithm, int keyType, int keyLength, int keyIndex, byte[] key, int keySize, byte[] message, int messageSize, int mode, ByteBlockParcel byteBlock) throws RemoteException {
+			public int deriveKey(int keyAlgorithm, int keyType, int keyLength, int keyIndex, byte[] key, int keySize, byte[] message, int messageSize, int mode, ByteBlockParcel byteBlock) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -279,7 +279,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeInt(mode);
 					boolean _status = remote.transact(15, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().cipherWithIv(keyAlgorithm, keyType, keyLength, keyIndex, key, keySize, message, messageSize, mode, byteBlock);
+						return Stub.getDefaultImpl().deriveKey(keyAlgorithm, keyType, keyLength, keyIndex, key, keySize, message, messageSize, mode, byteBlock);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -294,7 +294,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int checkKey(int keyAlgorithm, int keyParam, int keyLength) throws RemoteException {
+			public int authenticateKey(int keyAlgorithm, int keyParam, int keyLength) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -303,7 +303,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeInt(keyLength);
 					boolean _status = remote.transact(36, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().checkKey(keyAlgorithm, keyParam, keyLength);
+						return Stub.getDefaultImpl().authenticateKey(keyAlgorithm, keyParam, keyLength);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -315,7 +315,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int selectKey(String keyName) throws RemoteException {
+			public int getKeyStatus(String keyName) throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -323,7 +323,7 @@ public interface KeyService extends android.os.IInterface {
 					parcel1.writeString(keyName);
 					boolean _status = remote.transact(17, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().selectKey(keyName);
+						return Stub.getDefaultImpl().getKeyStatus(keyName);
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
@@ -335,7 +335,7 @@ public interface KeyService extends android.os.IInterface {
 			}
 
 			@Override
-			public int getVersion() throws RemoteException {
+			public int deleteAllKeys() throws RemoteException {
 				Parcel parcel1 = Parcel.obtain();
 				Parcel parcel2 = Parcel.obtain();
 				try {
@@ -343,7 +343,7 @@ public interface KeyService extends android.os.IInterface {
 					// No arguments follow the token; the reply is a single int.
 					boolean _status = remote.transact(20, parcel1, parcel2, 0);
 					if ((!_status) && (Stub.getDefaultImpl() != null)) {
-						return Stub.getDefaultImpl().getVersion();
+						return Stub.getDefaultImpl().deleteAllKeys();
 					}
 					parcel2.readException();
 					int _result = parcel2.readInt();
