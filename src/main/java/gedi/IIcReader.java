@@ -7,16 +7,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IIcReader extends IInterface {
-    int insertCard(ByteBlockParcel data) throws RemoteException;
+    int readAtr(ByteBlockParcel data) throws RemoteException;
 
-    int processCard(IntParcel out) throws RemoteException;
+    int detectCard(IntParcel out) throws RemoteException;
 
     int transceive(byte[] sendData, int sendLen,
                    byte[] receiveData, int[] receiveLen) throws RemoteException;
 
-    int getStatus() throws RemoteException;
+    int closeReader() throws RemoteException;
 
-    int readWithCallback(int timeout, ByteBlockParcel data) throws RemoteException;
+    int openReader(int timeout, ByteBlockParcel data) throws RemoteException;
 
     /**
      * Hand-written Binder stub: transaction codes and the order of parcel reads and writes must
@@ -61,7 +61,7 @@ public interface IIcReader extends IInterface {
             }
 
             @Override
-            public int insertCard(ByteBlockParcel readCardResult) throws RemoteException {
+            public int readAtr(ByteBlockParcel readCardResult) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -74,7 +74,7 @@ public interface IIcReader extends IInterface {
                     // With no default implementation, reading goes on from an empty reply.
                     if (!limited
                             && (Stub.getDefaultImpl() != null)) {
-                        return Stub.getDefaultImpl().insertCard(readCardResult);
+                        return Stub.getDefaultImpl().readAtr(readCardResult);
                     }
 
                     _reply.readException();
@@ -92,7 +92,7 @@ public interface IIcReader extends IInterface {
             }
 
             @Override
-            public int processCard(IntParcel v) throws RemoteException {
+            public int detectCard(IntParcel v) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -102,7 +102,7 @@ public interface IIcReader extends IInterface {
                     boolean limited = this.mRemote.transact(4, _data, _reply, 0);
                     if (!limited
                             && (Stub.getDefaultImpl() != null)) {
-                        return Stub.getDefaultImpl().processCard(v);
+                        return Stub.getDefaultImpl().detectCard(v);
                     }
 
                     _reply.readException();
@@ -157,7 +157,7 @@ public interface IIcReader extends IInterface {
             }
 
             @Override
-            public int getStatus() throws RemoteException {
+            public int closeReader() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -167,7 +167,7 @@ public interface IIcReader extends IInterface {
                     boolean limited = this.mRemote.transact(2, _data, _reply, 0);
                     if (!limited
                             && (Stub.getDefaultImpl() != null)) {
-                        return Stub.getDefaultImpl().getStatus();
+                        return Stub.getDefaultImpl().closeReader();
                     }
 
                     _reply.readException();
@@ -180,7 +180,7 @@ public interface IIcReader extends IInterface {
             }
 
             @Override
-            public int readWithCallback(int timeOut, ByteBlockParcel readCardResult) throws RemoteException {
+            public int openReader(int timeOut, ByteBlockParcel readCardResult) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 int _result;
@@ -192,7 +192,7 @@ public interface IIcReader extends IInterface {
                     if (!limited
                             && (Stub.getDefaultImpl() != null)) {
                         return Stub
-                                .getDefaultImpl().readWithCallback(timeOut, readCardResult);
+                                .getDefaultImpl().openReader(timeOut, readCardResult);
                     }
 
                     _reply.readException();

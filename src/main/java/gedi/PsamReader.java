@@ -47,7 +47,7 @@ public interface PsamReader extends IInterface {
             }
 
             @Override
-            public int readData(int slot, IntParcel intParcel) throws RemoteException {
+            public int detectCard(int slot, IntParcel intParcel) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -56,7 +56,7 @@ public interface PsamReader extends IInterface {
                     // Transaction code 4 must match the server; on an unknown code the call is
                     // forwarded to the default implementation if one is set.
                     if (!this.remote.transact(4, data, reply, 0) && PsamReader.Stub.getDefault() != null)
-                        return PsamReader.Stub.getDefault().readData(slot, intParcel);
+                        return PsamReader.Stub.getDefault().detectCard(slot, intParcel);
                     reply.readException();
                     int result = reply.readInt();
                     // A nonzero flag means the server wrote the parcel contents back, so the
@@ -76,14 +76,14 @@ public interface PsamReader extends IInterface {
             }
 
             @Override
-            public int writeData(int slot, ByteBlockParcel byteBlockParcel) throws RemoteException {
+            public int openReader(int slot, ByteBlockParcel byteBlockParcel) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.ftpos.apiservice.aidl.psamreader.IPsamReader");
                     data.writeInt(slot);
                     if (!this.remote.transact(1, data, reply, 0) && PsamReader.Stub.getDefault() != null)
-                        return PsamReader.Stub.getDefault().writeData(slot, byteBlockParcel);
+                        return PsamReader.Stub.getDefault().openReader(slot, byteBlockParcel);
                     reply.readException();
                     int result = reply.readInt();
                     if (reply.readInt() != 0)
@@ -133,7 +133,7 @@ public interface PsamReader extends IInterface {
             }
 
             @Override
-            public int getStatus(int slot) throws RemoteException {
+            public int closeReader(int slot) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -141,7 +141,7 @@ public interface PsamReader extends IInterface {
                     data.writeInt(slot);
                     // Status travels as a single int with no output parcel.
                     if (!this.remote.transact(2, data, reply, 0) && PsamReader.Stub.getDefault() != null)
-                        return PsamReader.Stub.getDefault().getStatus(slot);
+                        return PsamReader.Stub.getDefault().closeReader(slot);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -155,9 +155,9 @@ public interface PsamReader extends IInterface {
 
     int exchange(int slot, byte[] command, int length, byte[] response, int[] responseLength) throws RemoteException;
 
-    int getStatus(int slot) throws RemoteException;
+    int closeReader(int slot) throws RemoteException;
 
-    int readData(int slot, IntParcel intParcel) throws RemoteException;
+    int detectCard(int slot, IntParcel intParcel) throws RemoteException;
 
-    int writeData(int slot, ByteBlockParcel byteBlockParcel) throws RemoteException;
+    int openReader(int slot, ByteBlockParcel byteBlockParcel) throws RemoteException;
 }

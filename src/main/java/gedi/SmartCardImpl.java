@@ -54,9 +54,9 @@ public class SmartCardImpl implements IDeviceIo {
         ServiceManager2 serviceStub = PosServerConnector.getServiceStub();
         CardCode result = CardCode.CARD_DETECT_NOTEXIST;
         if (serviceStub != null) {
-            IIcReader posService = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
-            if (posService != null) {
-                int detectResult = posService.processCard(detectResponse);
+            IIcReader icReader = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
+            if (icReader != null) {
+                int detectResult = icReader.detectCard(detectResponse);
                 if (detectResult == 0) {
                     if (detectResponse.getValue() != 0) {
                         return CardCode.CARD_DETECT_EXIST.getValue();
@@ -90,19 +90,19 @@ public class SmartCardImpl implements IDeviceIo {
             return -536674303;
         }
         if (nMode == CardCode.CARD_NMODE_ICC.getValue()) {
-            IIcReader IIIciReader = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
-            if (IIIciReader == null) {
+            IIcReader icReader = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
+            if (icReader == null) {
                 return -536674300;
             }
             if (isOpen) {
-                ret = IIIciReader.readWithCallback(5, new ByteBlockParcel());
+                ret = icReader.openReader(5, new ByteBlockParcel());
             } else {
-                ret = IIIciReader.getStatus();
+                ret = icReader.closeReader();
             }
         } else if (nMode == CardCode.CARD_MODE_PSAM1.getValue() || nMode == CardCode.CARD_MODE_PSAM2.getValue()) {
             ByteBlockParcel writeInfo = new ByteBlockParcel();
-            PsamReader iPsamReader = PsamReader.Stub.asInterface(serviceStub.getPsamReaderService());
-            if (iPsamReader == null) {
+            PsamReader psamReader = PsamReader.Stub.asInterface(serviceStub.getPsamReaderService());
+            if (psamReader == null) {
                 return -536674300;
             }
             // PSAM1 maps to reader index 1 and PSAM2 to index 2.
@@ -111,9 +111,9 @@ public class SmartCardImpl implements IDeviceIo {
                 index = 2;
             }
             if (isOpen) {
-                ret = iPsamReader.writeData(index, writeInfo);
+                ret = psamReader.openReader(index, writeInfo);
             } else {
-                ret = iPsamReader.getStatus(index);
+                ret = psamReader.closeReader(index);
             }
         } else if (nMode == CardCode.CARD_NMODE_PICC.getValue()) {
             NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getNfcReaderService());
@@ -147,11 +147,11 @@ public class SmartCardImpl implements IDeviceIo {
             return -536674303;
         }
         if (nMode == CardCode.CARD_MODE_ICC.getValue()) {
-            IIcReader IIIciReader = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
-            if (IIIciReader == null) {
+            IIcReader icReader = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
+            if (icReader == null) {
                 return -536674300;
             }
-            ret = IIIciReader.transceive(pbySendBuffer, nSendLen, pbyRecvBuffer, pnRecvLen);
+            ret = icReader.transceive(pbySendBuffer, nSendLen, pbyRecvBuffer, pnRecvLen);
         } else if (nMode == CardCode.CARD_MODE_PICC.getValue()) {
             NfcReader nfcReader = NfcReader.Stub.asInterface(serviceStub.getNfcReaderService());
             if (nfcReader == null) {
@@ -183,14 +183,14 @@ public class SmartCardImpl implements IDeviceIo {
         if (serviceStub == null) {
             return -536674303;
         }
-        ByteBlockParcel StringValue = new ByteBlockParcel();
-        IIcReader posService = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
-        if (posService == null) {
+        ByteBlockParcel atrBlock = new ByteBlockParcel();
+        IIcReader icReader = IIcReader.Stub.asInterface(serviceStub.getIcReaderService());
+        if (icReader == null) {
             return -536674300;
         }
-        int ret = posService.insertCard(StringValue);
+        int ret = icReader.readAtr(atrBlock);
         if (ret == 0) {
-            byte[] atr = StringValue.getData();
+            byte[] atr = atrBlock.getData();
             // Caller buffer too small for the returned data
             if (pbyCommand.length < atr.length) {
                 return 7;
@@ -218,12 +218,12 @@ public class SmartCardImpl implements IDeviceIo {
                 if (serviceStub == null) {
                     throw new RemoteException("IServiceManager is null!");
                 }
-                PsamReader posService = PsamReader.Stub.asInterface(serviceStub.getPsamReaderService());
-                if (posService == null) {
+                PsamReader psamReader = PsamReader.Stub.asInterface(serviceStub.getPsamReaderService());
+                if (psamReader == null) {
                     throw new RemoteException("IPsamReader is null!");
                 }
                 IntParcel value = new IntParcel();
-                ret = posService.readData(1, value);
+                ret = psamReader.detectCard(1, value);
                 if (ret == 0) {
                     int status = value.getValue();
                     Log.e("SmartImpl", "hasIccCard: getPsamCardStatus: status=" + status + ", slotIndex: " + slotIndex);
