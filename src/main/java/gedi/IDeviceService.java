@@ -11,13 +11,13 @@ import android.os.RemoteException;
  * 18, 19 and 24 must match the remote service exactly, or calls land on the wrong method.
  */
 public interface IDeviceService extends IInterface {
-    int writeConfig(String magCfg) throws RemoteException;
+    int writeCustomerSn(String sn) throws RemoteException;
 
-    String readModel() throws RemoteException;
+    String readCustomerSn() throws RemoteException;
 
-    String readVersion() throws RemoteException;
+    String readFirmwareVersion() throws RemoteException;
 
-    int transferData(byte[] emvCfg, int[] actData, byte[] parameter) throws RemoteException;
+    int readTamperStatus(byte[] flags, int[] length, byte[] status) throws RemoteException;
 
     abstract class Stub extends Binder implements IDeviceService {
         /**
@@ -57,41 +57,41 @@ public interface IDeviceService extends IInterface {
             }
 
             @Override
-            public int transferData(byte[] emvCfg, int[] actData, byte[] parameter) throws RemoteException {
+            public int readTamperStatus(byte[] flags, int[] length, byte[] status) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.ftpos.apiservice.aidl.device.IDevice");
-                    if (emvCfg == null) {
+                    if (flags == null) {
                         _data.writeInt(-1);
                     } else {
-                        _data.writeInt(emvCfg.length);
+                        _data.writeInt(flags.length);
                     }
-                    if (actData == null) {
+                    if (length == null) {
                         _data.writeInt(-1);
                     } else {
-                        _data.writeInt(actData.length);
+                        _data.writeInt(length.length);
                     }
-                    if (parameter == null) {
+                    if (status == null) {
                         _data.writeInt(-1);
                     } else {
-                        _data.writeInt(parameter.length);
+                        _data.writeInt(status.length);
                     }
                     // If transact fails and no fallback is set, execution continues and reads the
                     // reply as if the call had succeeded.
                     if (!this.remote.transact(24, _data, _reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
-                            return Stub.getDefaultImpl().transferData(emvCfg, actData, parameter);
+                            return Stub.getDefaultImpl().readTamperStatus(flags, length, status);
                         }
                     }
                     // Rethrows any exception reported by the remote side before the result is
                     // read.
                     _reply.readException();
                     int _result = _reply.readInt();
-                    // Parcel.readByteArray requires the reply length to equal emvCfg.length.
-                    _reply.readByteArray(emvCfg);
-                    _reply.readIntArray(actData);
-                    _reply.readByteArray(parameter);
+                    // Parcel.readByteArray requires the reply length to equal flags.length.
+                    _reply.readByteArray(flags);
+                    _reply.readIntArray(length);
+                    _reply.readByteArray(status);
                     return _result;
                 } finally {
                     _reply.recycle();
@@ -100,15 +100,15 @@ public interface IDeviceService extends IInterface {
             }
 
             @Override
-            public int writeConfig(String magCfg) throws RemoteException {
+            public int writeCustomerSn(String sn) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.ftpos.apiservice.aidl.device.IDevice");
-                    _data.writeString(magCfg);
+                    _data.writeString(sn);
                     if (!this.remote.transact(19, _data, _reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
-                            return Stub.getDefaultImpl().writeConfig(magCfg);
+                            return Stub.getDefaultImpl().writeCustomerSn(sn);
                         }
                     }
                     _reply.readException();
@@ -121,14 +121,14 @@ public interface IDeviceService extends IInterface {
             }
 
             @Override
-            public String readModel() throws RemoteException {
+            public String readCustomerSn() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.ftpos.apiservice.aidl.device.IDevice");
                     if (!this.remote.transact(18, _data, _reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
-                            return Stub.getDefaultImpl().readModel();
+                            return Stub.getDefaultImpl().readCustomerSn();
                         }
                     }
                     _reply.readException();
@@ -141,14 +141,14 @@ public interface IDeviceService extends IInterface {
             }
 
             @Override
-            public String readVersion() throws RemoteException {
+            public String readFirmwareVersion() throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.ftpos.apiservice.aidl.device.IDevice");
                     if (!this.remote.transact(13, _data, _reply, 0)) {
                         if (Stub.getDefaultImpl() != null) {
-                            return Stub.getDefaultImpl().readVersion();
+                            return Stub.getDefaultImpl().readFirmwareVersion();
                         }
                     }
                     _reply.readException();

@@ -51,7 +51,7 @@ public class InfoImpl implements SecurityModule {
             return -536674300;
         }
 
-        String mcuVersion = service.readVersion();
+        String mcuVersion = service.readFirmwareVersion();
         // A null or empty version string yields 2, not a negative error code.
         if (mcuVersion == null || mcuVersion.length() < 1) {
             return 2;
@@ -94,7 +94,7 @@ public class InfoImpl implements SecurityModule {
         byte[] swBuf = new byte[2];
         byte[] recvBuf = new byte[6];
 
-        int ret = service.transferData(swBuf, recvLen, recvBuf);
+        int ret = service.readTamperStatus(swBuf, recvLen, recvBuf);
         // sendData only receives the two status bytes on success; the check above makes room for
         // them.
         if (ret == 0) {
@@ -149,18 +149,18 @@ public class InfoImpl implements SecurityModule {
     }
 
     @Override
-    public int setCustomerSn(String path) throws RemoteException {
+    public int setCustomerSn(String sn) throws RemoteException {
         int ret = 0;
 
         DeviceConfig dc = DeviceConfig.getInstance(context);
-        // Only applications at level 4 or higher may proceed; others get 136 before the path is
+        // Only applications at level 4 or higher may proceed; others get 136 before the number is
         // checked.
         if (!dc.meetsLevel(4)) {
             Log.e("InfoImpl","setCustomerSN: Error, application is not factory type!");
             return 136;
         }
 
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(sn)) {
             return -536805375;
         }
 
@@ -175,7 +175,7 @@ public class InfoImpl implements SecurityModule {
             return -536674300;
         }
 
-        ret = service.writeConfig(path);
+        ret = service.writeCustomerSn(sn);
 
         return ret;
     }
@@ -183,16 +183,16 @@ public class InfoImpl implements SecurityModule {
     @Override
     public String getCustomerSn() throws RemoteException {
         // Returns a single space, not null, when either service is unavailable.
-        String version = " ";
+        String sn = " ";
         ServiceManager2 serviceManager = PosServerConnector.getServiceStub();
         if (serviceManager != null) {
             IDeviceService service = IDeviceService.Stub.asInterface(
                     serviceManager.getDeviceService());
             if (service != null) {
-                    version = service.readModel();
+                    sn = service.readCustomerSn();
             }
         }
 
-        return version;
+        return sn;
     }
 }
