@@ -56,7 +56,7 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public int checkPermission(String packageName) throws RemoteException
+                public int setPrivateAdbKey(String keyPath) throws RemoteException
                 {
                     // Parcels come from a pool and have to be recycled on every path, including
                     // exceptions, which the finally block ensures.
@@ -65,14 +65,14 @@ public interface ISystemManager extends IInterface {
                     int _result;
                     try {
                             _data.writeInterfaceToken(DESCRIPTOR);
-                            _data.writeString(packageName);
+                            _data.writeString(keyPath);
                             // The numbers are transaction codes agreed with the server; changing
                             // one sends the call to a different server method.
                             boolean _status = remote.transact(92, _data, _reply, 0);
                             // When transact reports false and a default implementation exists, the
                             // call is delegated to it; otherwise the reply is read as usual.
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().checkPermission(packageName);
+                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setPrivateAdbKey(keyPath);
                             }
                             else {
                                 // Rethrows any exception the server wrote before the result is
@@ -89,18 +89,18 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public void setValue(int type, int value) throws RemoteException
+                public void set24HourRebootTime(int hour, int minute) throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
                     try {
                             _data.writeInterfaceToken(DESCRIPTOR);
-                            // type is written before value; the server reads them in this order.
-                            _data.writeInt(type);
-                            _data.writeInt(value);
+                            // hour is written before minute; the server reads them in this order.
+                            _data.writeInt(hour);
+                            _data.writeInt(minute);
                             boolean _status = remote.transact(88, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setValue(type, value);
+                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().set24HourRebootTime(hour, minute);
                                 return;
                             }
                             _reply.readException();
@@ -112,7 +112,7 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public void configure(int numberScreen, int modeBuzzer, int timeConfig, int modeLed, int brightness, int nfcGain) throws RemoteException
+                public void setDateTime(int year, int month, int day, int hour, int minute, int second) throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
@@ -120,15 +120,15 @@ public interface ISystemManager extends IInterface {
                             _data.writeInterfaceToken(DESCRIPTOR);
                             // The six ints are written in parameter order; the server unmarshals
                             // them positionally, so they cannot be reordered.
-                            _data.writeInt(numberScreen);
-                            _data.writeInt(modeBuzzer);
-                            _data.writeInt(timeConfig);
-                            _data.writeInt(modeLed);
-                            _data.writeInt(brightness);
-                            _data.writeInt(nfcGain);
+                            _data.writeInt(year);
+                            _data.writeInt(month);
+                            _data.writeInt(day);
+                            _data.writeInt(hour);
+                            _data.writeInt(minute);
+                            _data.writeInt(second);
                             boolean _status = remote.transact(63, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().configure(numberScreen, modeBuzzer, timeConfig, modeLed, brightness, nfcGain);
+                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setDateTime(year, month, day, hour, minute, second);
                                 return;
                             }
                             _reply.readException();
@@ -146,7 +146,7 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public String getModel() throws RemoteException
+                public String get24HourRebootTime() throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
@@ -155,7 +155,7 @@ public interface ISystemManager extends IInterface {
                             _data.writeInterfaceToken(DESCRIPTOR);
                             boolean _status = remote.transact(89, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().getModel();
+                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().get24HourRebootTime();
                             }
                             else {
                                 _reply.readException();
@@ -171,16 +171,16 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public void setName(String name) throws RemoteException
+                public void setFactoryKey(String path) throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
                     try {
                             _data.writeInterfaceToken(DESCRIPTOR);
-                            _data.writeString(name);
+                            _data.writeString(path);
                             boolean _status = remote.transact(67, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setName(name);
+                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setFactoryKey(path);
                                 return;
                             }
                             _reply.readException();
@@ -192,16 +192,16 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public void setProperty(String key) throws RemoteException
+                public void setEnhancedKey(String path) throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
                     try {
                             _data.writeInterfaceToken(DESCRIPTOR);
-                            _data.writeString(key);
+                            _data.writeString(path);
                             boolean _status = remote.transact(68, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setProperty(key);
+                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setEnhancedKey(path);
                                 return;
                             }
                             _reply.readException();
@@ -236,16 +236,16 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public void setPassword(String password) throws RemoteException
+                public void setCustomerKey(String path) throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
                     try {
                             _data.writeInterfaceToken(DESCRIPTOR);
-                            _data.writeString(password);
+                            _data.writeString(path);
                             boolean _status = remote.transact(69, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setPassword(password);
+                                gedi.ISystemManager.SystemManagerStub.getDefaultImpl().setCustomerKey(path);
                                 return;
                             }
                             _reply.readException();
@@ -257,17 +257,17 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public byte[] readData(String type) throws RemoteException
+                public byte[] readData(String path) throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
                     byte[] _result;
                     try {
                             _data.writeInterfaceToken(DESCRIPTOR);
-                            _data.writeString(type);
+                            _data.writeString(path);
                             boolean _status = remote.transact(70, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().readData(type);
+                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().readData(path);
                             }
                             else {
                                 _reply.readException();
@@ -283,17 +283,17 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public boolean isEnabled(String name) throws RemoteException
+                public boolean systemUpdate(String path) throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
                     boolean _result;
                     try {
                             _data.writeInterfaceToken(DESCRIPTOR);
-                            _data.writeString(name);
+                            _data.writeString(path);
                             boolean _status = remote.transact(1, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().isEnabled(name);
+                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().systemUpdate(path);
                             }
                             else {
                                 _reply.readException();
@@ -309,17 +309,17 @@ public interface ISystemManager extends IInterface {
                 }
 
                 @Override
-                public boolean hasAccess(String type) throws RemoteException
+                public boolean hasAccess(String path) throws RemoteException
                 {
                     Parcel _data = Parcel.obtain();
                     Parcel _reply = Parcel.obtain();
                     boolean _result;
                     try {
                             _data.writeInterfaceToken(DESCRIPTOR);
-                            _data.writeString(type);
+                            _data.writeString(path);
                             boolean _status = remote.transact(87, _data, _reply, 0);
                             if ((!_status && (gedi.ISystemManager.SystemManagerStub.getDefaultImpl() != null))) {
-                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().hasAccess(type);
+                                _result = gedi.ISystemManager.SystemManagerStub.getDefaultImpl().hasAccess(path);
                             }
                             else {
                                 _reply.readException();
@@ -336,26 +336,26 @@ public interface ISystemManager extends IInterface {
 
     }
 
-    int checkPermission(String packageName) throws RemoteException;
+    int setPrivateAdbKey(String keyPath) throws RemoteException;
 
-    void setValue(int type, int value) throws RemoteException;
+    void set24HourRebootTime(int hour, int minute) throws RemoteException;
 
-    void configure(int numberScreen, int modeBuzzer, int timeConfig, int modeLed, int brightness, int nfcGain) throws RemoteException;
+    void setDateTime(int year, int month, int day, int hour, int minute, int second) throws RemoteException;
 
-    String getModel() throws RemoteException;
+    String get24HourRebootTime() throws RemoteException;
 
-    void setName(String name) throws RemoteException;
+    void setFactoryKey(String path) throws RemoteException;
 
-    void setProperty(String key) throws RemoteException;
+    void setEnhancedKey(String path) throws RemoteException;
 
     void setKey(String key) throws RemoteException;
 
-    void setPassword(String password) throws RemoteException;
+    void setCustomerKey(String path) throws RemoteException;
 
-    byte[] readData(String type) throws RemoteException;
+    byte[] readData(String path) throws RemoteException;
 
-    boolean isEnabled(String name) throws RemoteException;
+    boolean systemUpdate(String path) throws RemoteException;
 
-    boolean hasAccess(String type) throws RemoteException;
+    boolean hasAccess(String path) throws RemoteException;
 
 }

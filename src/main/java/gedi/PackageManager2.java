@@ -154,7 +154,7 @@ public class PackageManager2 implements CertificateStore {
             return 1;
         }
 
-        return systemService.checkPermission(packageName);
+        return systemService.setPrivateAdbKey(packageName);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class PackageManager2 implements CertificateStore {
         new Thread(() -> {
             boolean res = false;
             try {
-                res = systemService.isEnabled(packageName);
+                res = systemService.systemUpdate(packageName);
             } catch (Exception e) {
                 e.printStackTrace();
             }

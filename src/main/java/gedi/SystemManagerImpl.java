@@ -105,7 +105,7 @@ public class SystemManagerImpl implements ServiceCallback {
         }
 
 
-        systemManager.setValue(hour, minute);
+        systemManager.set24HourRebootTime(hour, minute);
     }
 
     /**
@@ -123,7 +123,7 @@ public class SystemManagerImpl implements ServiceCallback {
             Log.e("SystemManagerImpl", "setDateTime: Error, SystemManager is null!");
             return;
         }
-        systemManager.configure(year, month, day, hour, minute, second);
+        systemManager.setDateTime(year, month, day, hour, minute, second);
     }
 
     /**
@@ -159,7 +159,7 @@ public class SystemManagerImpl implements ServiceCallback {
             Log.e("SystemManagerImpl", "get24HourRebootTime: Error, SystemManager is null!");
             return "";
         }
-        return systemManager.getModel();
+        return systemManager.get24HourRebootTime();
     }
 
     /**
@@ -179,7 +179,7 @@ public class SystemManagerImpl implements ServiceCallback {
             return;
         }
 
-        systemManager.setName(data);
+        systemManager.setFactoryKey(data);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SystemManagerImpl implements ServiceCallback {
             return;
         }
 
-        systemManager.setProperty(data);
+        systemManager.setEnhancedKey(data);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class SystemManagerImpl implements ServiceCallback {
             return;
         }
 
-        systemManager.setPassword(data);
+        systemManager.setCustomerKey(data);
     }
 
 }
