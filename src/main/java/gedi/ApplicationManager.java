@@ -39,13 +39,13 @@ public interface ApplicationManager extends IInterface {
             }
 
             @Override
-            public void registerCallback(String packageName, InstallCallback callback) throws RemoteException {
+            public void silentInstallKeepUserdata(String apkPath, InstallCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     IBinder binder;
                     data.writeInterfaceToken("com.ft.possystemapi.server.application.IApplicationManager");
-                    data.writeString(packageName);
+                    data.writeString(apkPath);
                     // A null callback is sent as a null binder rather than failing, leaving it to
                     // the server to decide what that means.
                     if (callback != null) {
@@ -57,7 +57,7 @@ public interface ApplicationManager extends IInterface {
                     // Codes 28 and 32 must match the server; these calls are synchronous, so they
                     // wait for the reply and pass on any remote exception.
                     if (!this.remote.transact(28, data, reply, 0) && ApplicationManager.Stub.getDefault() != null) {
-                        ApplicationManager.Stub.getDefault().registerCallback(packageName, callback);
+                        ApplicationManager.Stub.getDefault().silentInstallKeepUserdata(apkPath, callback);
                         return;
                     }
                     reply.readException();
@@ -69,7 +69,7 @@ public interface ApplicationManager extends IInterface {
             }
 
             @Override
-            public void registerListener(String packageName, UnInstallCallback callback) throws RemoteException {
+            public void silentUninstall(String packageName, UnInstallCallback callback) throws RemoteException {
                 IBinder binder;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -85,7 +85,7 @@ public interface ApplicationManager extends IInterface {
                     // The listener's binder is handed to the service, which can then call back
                     // into this process until that binder dies.
                     if (!this.remote.transact(32, data, reply, 0) && ApplicationManager.Stub.getDefault() != null) {
-                        ApplicationManager.Stub.getDefault().registerListener(packageName, callback);
+                        ApplicationManager.Stub.getDefault().silentUninstall(packageName, callback);
                         return;
                     }
                     reply.readException();
@@ -98,7 +98,7 @@ public interface ApplicationManager extends IInterface {
         }
     }
 
-    void registerCallback(String packageName, InstallCallback callback) throws RemoteException;
+    void silentInstallKeepUserdata(String apkPath, InstallCallback callback) throws RemoteException;
 
-    void registerListener(String packageName, UnInstallCallback callback) throws RemoteException;
+    void silentUninstall(String packageName, UnInstallCallback callback) throws RemoteException;
 }

@@ -15,7 +15,7 @@ public interface DeviceManager extends IInterface {
 
     void setOption(int namespace, String key, int value) throws RemoteException;
 
-    boolean putValue(String packageName, String activityName) throws RemoteException;
+    boolean setDefaultLauncher(String packageName, String activityName) throws RemoteException;
 
     abstract class DeviceManagerStub extends Binder implements DeviceManager {
         private static final String DESCRIPTOR = "com.ft.possystemapi.server.device.IDeviceManager";
@@ -75,7 +75,7 @@ public interface DeviceManager extends IInterface {
             }
 
             @Override
-            public boolean putValue(String packageName, String activityName) throws RemoteException {
+            public boolean setDefaultLauncher(String packageName, String activityName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -176,7 +176,7 @@ public class PackageManager2 implements CertificateStore {
         }
 
         if (launcherService != null) {
-            return launcherService.putValue(path, name);
+            return launcherService.setDefaultLauncher(path, name);
         }
 
         return false;
@@ -201,7 +201,7 @@ public class PackageManager2 implements CertificateStore {
         CountDownLatch latch = new CountDownLatch(1);
         new Thread(() -> {
             try {
-                packageService.registerCallback(filePath, new InstallCallback.InstallCallbackStub() {
+                packageService.silentInstallKeepUserdata(filePath, new InstallCallback.InstallCallbackStub() {
                     @Override
                     public void onInstallResult(int code, String packageName) {
                         result[0] = code;
@@ -248,7 +248,7 @@ public class PackageManager2 implements CertificateStore {
         CountDownLatch latch = new CountDownLatch(1);
         new Thread(() -> {
             try {
-                packageService.registerListener(packageName, new UnInstallCallback.UnInstallCallbackStub() {
+                packageService.silentUninstall(packageName, new UnInstallCallback.UnInstallCallbackStub() {
                     @Override
                     public void onUninstallResult(String packageName, int code) {
                         result[0] = code;

@@ -15,25 +15,25 @@ import android.os.RemoteException;
 public interface Printer extends IInterface {
     int getVersion() throws RemoteException;
 
-    int cutPaper() throws RemoteException;
+    int open() throws RemoteException;
 
     int setDensity(int grayLevel) throws RemoteException;
 
     int readValues(int what, int[] values) throws RemoteException;
 
-    int feedPaper(int align) throws RemoteException;
+    int setAlignment(int align) throws RemoteException;
 
     int setPosition(int offset, int line) throws RemoteException;
 
     int printBitmapWithOptions(Bitmap bitmap, Bundle options) throws RemoteException;
 
-    int printData(byte[] data, Bundle options) throws RemoteException;
+    int printBarcode(byte[] data, Bundle options) throws RemoteException;
 
-    int printWithCallback(PrintState state) throws RemoteException;
+    int getState(PrintState state) throws RemoteException;
 
     int getLastError() throws RemoteException;
 
-    int getStatus() throws RemoteException;
+    int close() throws RemoteException;
 
     int printBitmap(Bitmap bitmap) throws RemoteException;
 
@@ -97,7 +97,7 @@ public interface Printer extends IInterface {
             }
 
             @Override
-            public int cutPaper() throws RemoteException {
+            public int open() throws RemoteException {
                 return call(2, request());
             }
 
@@ -127,7 +127,7 @@ public interface Printer extends IInterface {
             }
 
             @Override
-            public int feedPaper(int align) throws RemoteException {
+            public int setAlignment(int align) throws RemoteException {
                 Parcel data = request();
                 data.writeInt(align);
                 return call(5, data);
@@ -150,7 +150,7 @@ public interface Printer extends IInterface {
             }
 
             @Override
-            public int printData(byte[] text, Bundle options) throws RemoteException {
+            public int printBarcode(byte[] text, Bundle options) throws RemoteException {
                 Parcel data = request();
                 data.writeByteArray(text);
                 writeParcelable(data, options);
@@ -158,7 +158,7 @@ public interface Printer extends IInterface {
             }
 
             @Override
-            public int printWithCallback(PrintState state) throws RemoteException {
+            public int getState(PrintState state) throws RemoteException {
                 Parcel data = request();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -181,7 +181,7 @@ public interface Printer extends IInterface {
             }
 
             @Override
-            public int getStatus() throws RemoteException {
+            public int close() throws RemoteException {
                 return call(11, request());
             }
 

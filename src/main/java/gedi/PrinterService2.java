@@ -117,7 +117,7 @@ public class PrinterService2 implements IPrinter {
         } else {
             fontAlign = 1;
         }
-        int ret = printer.feedPaper(fontAlign);
+        int ret = printer.setAlignment(fontAlign);
         if (ret == 0) {
             ret = printer.setPosition(gray, 0);
             if (ret == 0) {
@@ -233,7 +233,7 @@ public class PrinterService2 implements IPrinter {
             } else {
                 extra.putInt("mode", mode);
             }
-            nRet = printer.printData(data, extra);
+            nRet = printer.printBarcode(data, extra);
         }
         return nRet;
     }
@@ -263,7 +263,7 @@ public class PrinterService2 implements IPrinter {
             return arr[0];
         }
         PrintState printState = new PrintState();
-        int nRet = printer.printWithCallback(printState);
+        int nRet = printer.getState(printState);
 
         if (nRet == 0) {
 
@@ -300,8 +300,8 @@ public class PrinterService2 implements IPrinter {
         }
 
         int nRet = printer.getLastError();
-        // The result of getStatus is ignored; only getLastError is returned.
-        printer.getStatus();
+        // The result of close is ignored; only getLastError is returned.
+        printer.close();
         ready = 0;
         return nRet;
     }
@@ -329,7 +329,7 @@ public class PrinterService2 implements IPrinter {
             fontAlign = 1;
         }
 
-        int ret = printer.feedPaper(fontAlign);
+        int ret = printer.setAlignment(fontAlign);
         if (ret == 0) {
             ret = printer.setPosition(gray, 0);
             if (ret == 0) {
@@ -360,10 +360,10 @@ public class PrinterService2 implements IPrinter {
             return -536674300;
         }
 
-        // The cut runs only when getVersion returns 0, and only a successful cut sets ready.
+        // The printer is opened only when getVersion returns 0, and only a successful open sets ready.
         nRet = printer.getVersion();
         if (nRet == 0) {
-            nRet = printer.cutPaper();
+            nRet = printer.open();
             if (0 == nRet) {
                 ready = 1;
             }
