@@ -212,7 +212,7 @@ public class ApManager extends PmBase {
 					homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
 			if (listResolved == null || listResolved.isEmpty())
-				throw new GediException(12101,
+				throw new GediException(GEDI_e_Ret.PM_INVALID_APP,
 						"There is no package with category HOME and DEFAULT installed.");
 
 			for (ResolveInfo info : listResolved) {
@@ -233,7 +233,7 @@ public class ApManager extends PmBase {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new GediException(12100, e);
+			throw new GediException(GEDI_e_Ret.PM_ERROR.getValue(), e);
 		}
 	}
 
@@ -241,7 +241,7 @@ public class ApManager extends PmBase {
 	public void ApDelete(String applicationName) throws GediException {
 		try {
 			if (applicationName == null || applicationName.trim().isEmpty()) {
-				throw new GediException(12101,
+				throw new GediException(GEDI_e_Ret.PM_INVALID_APP,
 						"[ApDelete] Application Name is empty "
 								+ applicationName);
 			}
@@ -254,7 +254,7 @@ public class ApManager extends PmBase {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new GediException(12100);
+			throw new GediException(GEDI_e_Ret.PM_ERROR);
 		}
 	}
 
@@ -267,21 +267,21 @@ public class ApManager extends PmBase {
 				return service.getCustomerCertName();
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new GediException(12100, e);
+				throw new GediException(GEDI_e_Ret.PM_ERROR.getValue(), e);
 			}
 		case GEDI_ENHANCED:
 			try {
 				return service.getEnhancedCertName();
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new GediException(12100, e);
+				throw new GediException(GEDI_e_Ret.PM_ERROR.getValue(), e);
 			}
 		case GEDI_FACTORY:
 			try {
 				return service.getFactoryCertName();
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new GediException(12100, e);
+				throw new GediException(GEDI_e_Ret.PM_ERROR.getValue(), e);
 			}
 		default:
 			throw new GediException(GEDI_e_Ret.PM_ERROR,
@@ -294,20 +294,20 @@ public class ApManager extends PmBase {
 			GEDI_FS_e_Storage peStoragePath) throws GediException {
 		try {
 			if (updateFile == null || updateFile.trim().isEmpty()) {
-				throw new GediException(12103,
+				throw new GediException(GEDI_e_Ret.PM_FILE_NOT_FOUND,
 						"[UpdateFromFile] Empty File Name" + updateFile);
 			}
 			if (!fileExists(updateFile)) {
-				throw new GediException(12103,
+				throw new GediException(GEDI_e_Ret.PM_FILE_NOT_FOUND,
 						"[UpdateFromFile] File Not Exists " + updateFile);
 			}
 			if (!isSupportedFile(updateFile)) {
-				throw new GediException(12101,
+				throw new GediException(GEDI_e_Ret.PM_INVALID_APP,
 						"[UpdateFromFile] Invalid file extension: "
 								+ updateFile);
 			}
 			if (service == null || context == null) {
-				throw new GediException(3, "Context Error - Install Failed "
+				throw new GediException(GEDI_e_Ret.CONTEXT_ERROR, "Context Error - Install Failed "
 						+ "Update failed: " + updateFile);
 			}
 
@@ -342,7 +342,7 @@ public class ApManager extends PmBase {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new GediException(12100,
+			throw new GediException(GEDI_e_Ret.PM_ERROR,
 					"[UpdateFromFile] Error.", e);
 		}
 	}

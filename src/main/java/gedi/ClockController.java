@@ -75,12 +75,12 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
                 rtc.bDoW = (byte) (calendar.get(Calendar.DAY_OF_WEEK) - 1);
 
             } else {
-                throw new GediException(10200);
+                throw new GediException(GEDI_e_Ret.CLOCK_ERROR);
             }
         } catch (Exception e) {
             // Every failure ends as code 10200 and the cause is not kept. This includes the
             // no-match branch, number errors and date parse errors.
-            throw new GediException(10200);
+            throw new GediException(GEDI_e_Ret.CLOCK_ERROR);
 
         }
         return  rtc;

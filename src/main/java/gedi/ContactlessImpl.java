@@ -188,20 +188,20 @@ public class ContactlessImpl extends ClBase {
             // Masking with 0xFF keeps the byte positive so the hex comparisons below match.
             int cardType = outData[0] & 0xFF;
             if (cardType == 0x01) {
-                throw new GediException(11600, "[ISO_Polling] error.");
+                throw new GediException(GEDI_e_Ret.CL_ERROR, "[ISO_Polling] error.");
             }
             if (cardType == 0x07 || cardType == 0x37 || cardType == 0x47 || cardType == 0x57 || cardType == 0x87) {
                 return getPollingInfo(cardType);
             }
             if (cardType == 0x27) {
-                throw new GediException(11602, "[ISO_Polling] collision.");
+                throw new GediException(GEDI_e_Ret.CL_COLLISION, "[ISO_Polling] collision.");
             }
-            throw new GediException(11601, "[ISO_Polling] generic error.");
+            throw new GediException(GEDI_e_Ret.CL_POLLING_ERROR, "[ISO_Polling] generic error.");
         } catch (GediException e) {
             throw (e);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GediException(11600, "[ISO_Polling] Error.", e);
+            throw new GediException(GEDI_e_Ret.CL_ERROR, "[ISO_Polling] Error.", e);
         }
     }
 
@@ -215,11 +215,11 @@ public class ContactlessImpl extends ClBase {
             try {
                 int ret = driver.m1CardKeyAuth(viewkeyAB, blocknumber, key.abValue.length, key.abValue, serialnumber.length, serialnumber);
                 if (ret != 0) {
-                    throw new GediException(11611, "m1CardKeyAuth: " + ret);
+                    throw new GediException(GEDI_e_Ret.CL_MF_AUTHENTICATE, "m1CardKeyAuth: " + ret);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
-                throw new GediException(11600, "m1CardKeyAuth:" + e.toString());
+                throw new GediException(GEDI_e_Ret.CL_ERROR, "m1CardKeyAuth:" + e.toString());
             }
         } else if(cardType2 == 0x57){
             // For 0x57 the raw key bytes are sent as the command, and the block number and serial
@@ -373,13 +373,13 @@ public class ContactlessImpl extends ClBase {
         if (cardType2 == 0x37 || cardType2 == 0x47) {
             byte[] tmpBlock = MF_BlockRead(blocknumber);
             if (!isValueBlock(tmpBlock)) {
-                throw new GediException(11610, "Origin block not formatted as value block.");
+                throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "Origin block not formatted as value block.");
             }
             MF_BlockWrite(value, tmpBlock);
         } else if (cardType == 0x57) {
-            throw new GediException(11610, "Not supported.");
+            throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "Not supported.");
         } else if (cardType == 0x87) {
-            throw new GediException(11610, "Not yet supported.");
+            throw new GediException(GEDI_e_Ret.CL_MF_ERROR, "Not yet supported.");
         }
     }
 
@@ -408,7 +408,7 @@ public class ContactlessImpl extends ClBase {
 
     @Override
     public void MF_Transfer(int i) throws GediException {
-        throw new GediException(11600);
+        throw new GediException(GEDI_e_Ret.CL_ERROR);
     }
 
     @Override
@@ -417,11 +417,11 @@ public class ContactlessImpl extends ClBase {
             cardType = 0;
             int ret2 = driver.openCloseCardReader(CardCode.CARD_NMODE_PICC.getValue(), CardCode.CARD_READ_CLOSE.getValue());
             if (ret2 != 0) {
-                throw new GediException(11600, "[PowerOff] openCloseCardReader ret=" + ret2);
+                throw new GediException(GEDI_e_Ret.CL_ERROR, "[PowerOff] openCloseCardReader ret=" + ret2);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GediException(11600, "[PowerOff] Error.", e);
+            throw new GediException(GEDI_e_Ret.CL_ERROR, "[PowerOff] Error.", e);
         }
     }
 
@@ -437,14 +437,14 @@ public class ContactlessImpl extends ClBase {
             int[] length = new int[1];
             int ret = driver.readContactlessInfo(buf, length);
             if (ret != 0) {
-                throw new GediException(11600, "[ResetEMV] readContactlessInfo ret=" + ret);
+                throw new GediException(GEDI_e_Ret.CL_ERROR, "[ResetEMV] readContactlessInfo ret=" + ret);
             }
             pst_ResetEMVInfo.abATR = new byte[length[0]];
             System.arraycopy(buf, 0, pst_ResetEMVInfo.abATR, 0, length[0]);
             return pst_ResetEMVInfo;
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GediException(11400, "[ResetEMV] Error.", e);
+            throw new GediException(GEDI_e_Ret.APDU_ERROR, "[ResetEMV] Error.", e);
         }
     }
 
@@ -457,14 +457,14 @@ public class ContactlessImpl extends ClBase {
             int[] length = new int[1];
             int ret = driver.sendApdu(CardCode.CARD_MODE_PICC.getValue(), CommandAPDU, CommandAPDU.length, buf, length);
             if (ret != 0) {
-                throw new GediException(11600, "[SendAPDU] sendAPDU ret=" + ret);
+                throw new GediException(GEDI_e_Ret.CL_ERROR, "[SendAPDU] sendAPDU ret=" + ret);
             }
             byte[] pbResponseAPDU = new byte[length[0]];
             System.arraycopy(buf, 0, pbResponseAPDU, 0, length[0]);
             return pbResponseAPDU;
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GediException(11400, "[SendAPDU] Error.", e);
+            throw new GediException(GEDI_e_Ret.APDU_ERROR, "[SendAPDU] Error.", e);
         }
     }
 
@@ -483,10 +483,10 @@ public class ContactlessImpl extends ClBase {
                 }
                 return 0;
             }
-            return 11600;
+            return GEDI_e_Ret.CL_ERROR.getValue();
         } catch (Exception e) {
             e.printStackTrace();
-            return 11400;
+            return GEDI_e_Ret.APDU_ERROR.getValue();
         }
     }
 }

@@ -37,16 +37,16 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
                     return device.getCustomerSn();
                 case CHASSIS:
                 case SEAL:
-                    throw new GediException(11);
+                    throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
                 default:
-                    throw new GediException(4);
+                    throw new GediException(GEDI_e_Ret.INVALID_PARAMETER);
             }
         } catch (NullPointerException e) {
 
-            throw new GediException(10500, "[ControlNumberGet] SDK may not be initialized.", e);
+            throw new GediException(GEDI_e_Ret.INFO_ERROR, "[ControlNumberGet] SDK may not be initialized.", e);
         } catch (Exception e) {
 
-            throw new GediException(10500, "[ControlNumberGet]", e);
+            throw new GediException(GEDI_e_Ret.INFO_ERROR, "[ControlNumberGet]", e);
         }
     }
 
@@ -80,13 +80,13 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
     public String ModuleVersionGet(GEDI_INFO_e_Module module) throws GediException {
         if (module == null) {
 
-            throw new GediException(4, "[ModuleVersionGet] eModule is null.");
+            throw new GediException(GEDI_e_Ret.INVALID_PARAMETER, "[ModuleVersionGet] eModule is null.");
         }
 
         String model = android.os.Build.MODEL;
         if (!model.equals("GPOS720") && !model.contains("FPOS")) {
 
-            throw new GediException(10002, "[ModuleVersionGet] Module version not available for " + model);
+            throw new GediException(GEDI_e_Ret.NOT_AVAILABLE, "[ModuleVersionGet] Module version not available for " + model);
 
         }
 
@@ -125,7 +125,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
                 break;
             default:
 
-                throw new GediException(10002, "[ModuleVersionGet] Module version not available: " + module);
+                throw new GediException(GEDI_e_Ret.NOT_AVAILABLE, "[ModuleVersionGet] Module version not available: " + module);
         }
 
         return DefaultPinPadVers;
@@ -135,12 +135,12 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
     public String ModuleVersionGetEng(GEDI_INFO_e_ModuleEng eModule) throws GediException {
         if (eModule == null) {
 
-            throw new GediException(4, "[ModuleVersionGet] eModule is null.");
+            throw new GediException(GEDI_e_Ret.INVALID_PARAMETER, "[ModuleVersionGet] eModule is null.");
         }
 
         String model = android.os.Build.MODEL;
         if (!model.equals("GPOS720") && !model.contains("FPOS")) {
-            throw new GediException(10002, "[ModuleVersionGet] Module version not available for " + model);
+            throw new GediException(GEDI_e_Ret.NOT_AVAILABLE, "[ModuleVersionGet] Module version not available for " + model);
 
         }
 
@@ -154,7 +154,7 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
                 defaultVers = "FPOS-3-PCD-HW P2";
                 break;
             default:
-                throw new GediException(10002, "[ModuleVersionGetEng] Module version not available: " + eModule);
+                throw new GediException(GEDI_e_Ret.NOT_AVAILABLE, "[ModuleVersionGetEng] Module version not available: " + eModule);
         }
 
         return defaultVers;
@@ -206,14 +206,14 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
                 break;
 
             default:
-                throw new GediException(10002, "[TerminalCapabilitiesGet] Interface not available: " + eInterface);
+                throw new GediException(GEDI_e_Ret.NOT_AVAILABLE, "[TerminalCapabilitiesGet] Interface not available: " + eInterface);
         }
         // Any failure from the device query becomes code 10500 with no detail.
         try {
             return device.isSupported(deviceType);
         } catch (Exception e) {
 
-            throw new GediException(10500);
+            throw new GediException(GEDI_e_Ret.INFO_ERROR);
         }
     }
 
@@ -273,12 +273,12 @@ public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
             ret = device.getTamperStatus(getIn, len, receiveTamper);
         } catch (Exception ex) {
 
-            throw new GediException(10500);
+            throw new GediException(GEDI_e_Ret.INFO_ERROR);
         }
 
         if (ret != 0 || bytesToInt(receiveTamper) != 0) {
 
-            throw new GediException(10500, "Tamper: " + Arrays.toString(receiveTamper));
+            throw new GediException(GEDI_e_Ret.INFO_ERROR, "Tamper: " + Arrays.toString(receiveTamper));
         }
 
         // Only the low 4 bits of the second byte count, for example 0x10 gives false and 0x01

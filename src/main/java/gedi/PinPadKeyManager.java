@@ -186,11 +186,11 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
             ret = keyStore.getKeyInfo(1, index, data);
             result = data.getData();
         } catch (Exception ex) {
-            GediException exception = new GediException(12200, "[DUKPTKSNGet] Error.", ex);
+            GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[DUKPTKSNGet] Error.", ex);
             throw exception;
         }
         if (ret != 0) {
-            GediException exception = new GediException(12200, "[GetKSN] Error. Ret: " + ret);
+            GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[GetKSN] Error. Ret: " + ret);
             throw exception;
         }
         return result;
@@ -300,7 +300,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            GediException exception = new GediException(12200, "[EncryptData] Error.", e);
+            GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[EncryptData] Error.", e);
             throw exception;
         }
     }
@@ -334,7 +334,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
             if (type == GEDI_KMS_e_KEYTYPE.DUKPT_TDES || type == GEDI_KMS_e_KEYTYPE.DUKPT_AES) {
                 ret = keyStore.getKeyChecksum(1, index, output);
                 if (ret != 0) {
-                    throw new GediException(12200, "[KCVGet] Native ret=" + ret);
+                    throw new GediException(GEDI_e_Ret.KMS_ERROR, "[KCVGet] Native ret=" + ret);
                 }
             } else {
                 int id = 0;
@@ -355,12 +355,12 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                 if (type == GEDI_KMS_e_KEYTYPE.AES) {
                     ret = keyStore.getKeyData(id, index, 1, output);
                     if (ret != 0) {
-                        throw new GediException(12200, "[KCVGet] Native ret=" + ret);
+                        throw new GediException(GEDI_e_Ret.KMS_ERROR, "[KCVGet] Native ret=" + ret);
                     }
                 } else {
                     ret = keyStore.getKeyChecksum(id, index, output);
                     if (ret != 0) {
-                        throw new GediException(12200, "[KCVGet] Native ret=" + ret);
+                        throw new GediException(GEDI_e_Ret.KMS_ERROR, "[KCVGet] Native ret=" + ret);
                     }
                 }
             }
@@ -370,10 +370,10 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
             throw e1;
         } catch (RuntimeException r) {
             r.printStackTrace();
-            throw new GediException(11, "[KCVGet] Error.", r);
+            throw new GediException(GEDI_e_Ret.NOT_SUPPORTED, "[KCVGet] Error.", r);
         } catch (Exception e) {
             e.printStackTrace();
-            GediException exception = new GediException(12200, "[KCVGet] error.", e);
+            GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[KCVGet] error.", e);
             throw exception;
         }
     }
@@ -406,7 +406,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
             else if (purpose == GEDI_KMS_e_KEYPURPOSE.SRED)
                 keyStore.getKeyStatus("ABECS_KEY_GROUP_SRED");
         } catch (Exception e) {
-            throw new GediException(12200, "[KeyPresenceTest] Exception.", e);
+            throw new GediException(GEDI_e_Ret.KMS_ERROR, "[KeyPresenceTest] Exception.", e);
         }
         try {
             if (type == GEDI_KMS_e_KEYTYPE.DUKPT_DES || type == GEDI_KMS_e_KEYTYPE.DES) {
@@ -425,7 +425,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                     case DUKPT_TDES: {
                         int ret = keyStore.authenticateKey(1, 2, index);
                         if (ret != 0) {
-                            GediException exception = new GediException(12200, "[KeyPresenceTest] Unknown return value: " + ret);
+                            GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[KeyPresenceTest] Unknown return value: " + ret);
                             throw exception;
                         }
                         return true;
@@ -443,12 +443,12 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                         } else if (ret3 == 0) {
                             return true;
                         } else {
-                            GediException exception = new GediException(12200, "[KeyPresenceTest] Unknown return value");
+                            GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[KeyPresenceTest] Unknown return value");
                             throw exception;
                         }
                     }
                     default:
-                        throw new GediException(12200, "[KeyPresenceTest] Unknown return value: ");
+                        throw new GediException(GEDI_e_Ret.KMS_ERROR, "[KeyPresenceTest] Unknown return value: ");
                 }
             } else if (type == GEDI_KMS_e_KEYTYPE.AES) {
                 int id = 0;
@@ -478,7 +478,7 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                 } else if (ret3 == 0) {
                     return true;
                 } else {
-                    GediException exception = new GediException(12200, "[KeyPresenceTest] Unknown return value");
+                    GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[KeyPresenceTest] Unknown return value");
                     throw exception;
                 }
             } else {
@@ -513,13 +513,13 @@ class PinPadKeyManager extends br.com.alvonia.gedi.KmsBase {
                 }
                 int ret = keyStore.authenticateKey(id, keyId, index);
                 if (ret != 0) {
-                    GediException exception = new GediException(12200, "[KeyPresenceTest] Unknown return value: " + ret);
+                    GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[KeyPresenceTest] Unknown return value: " + ret);
                     throw exception;
                 }
                 return true;
             }
         } catch (Exception ex) {
-            GediException exception = new GediException(12200, "[KeyPresenceTest] Exception.", ex);
+            GediException exception = new GediException(GEDI_e_Ret.KMS_ERROR, "[KeyPresenceTest] Exception.", ex);
             throw exception;
         }
     }

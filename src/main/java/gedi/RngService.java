@@ -1,5 +1,6 @@
 package gedi;
 
+import br.com.alvonia.gedi.enums.GEDI_e_Ret;
 import br.com.alvonia.gedi.exceptions.GediException;
 
 /**
@@ -21,13 +22,13 @@ public class RngService extends br.com.alvonia.gedi.CryptBase {
             // at allocation and is wrapped as 10300.
             int ret = service.generateRandom(size, rng);
             if (ret != 0) {
-                throw new GediException(10300, "[RNG] Native ret: " + ret);
+                throw new GediException(GEDI_e_Ret.CRYPT_ERROR, "[RNG] Native ret: " + ret);
             }
             return rng;
         } catch (GediException e) {
             throw e;
         } catch (Exception e) {
-            throw new GediException(10300, "[RNG] Error.", e);
+            throw new GediException(GEDI_e_Ret.CRYPT_ERROR, "[RNG] Error.", e);
         }
     }
 }

@@ -11,6 +11,7 @@ import br.com.alvonia.gedi.enums.GEDI_SMART_e_Slot;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Status;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Type;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Voltage;
+import br.com.alvonia.gedi.enums.GEDI_e_Ret;
 import br.com.alvonia.gedi.exceptions.GediException;
 import br.com.alvonia.gedi.structs.GEDI_SMART_st_ResetInfo;
 
@@ -129,11 +130,11 @@ public class SmartCardReader extends SmartBase {
 
             // Native status 1 maps to 11303, and any other nonzero status maps to 11301.
             if (respStatus == 1) {
-                throw new GediException(11303, "[ResetEMV] cardReaderDetact ret=" + respStatus);
+                throw new GediException(GEDI_e_Ret.SMART_NOT_PRESENT, "[ResetEMV] cardReaderDetact ret=" + respStatus);
             }
 
             if (respStatus != 0) {
-                throw new GediException(11301, "[ResetEMV] cardReaderDetact ret=" + respStatus);
+                throw new GediException(GEDI_e_Ret.SMART_RESET_ERROR, "[ResetEMV] cardReaderDetact ret=" + respStatus);
             }
 
             cardActive = true;
@@ -145,7 +146,7 @@ public class SmartCardReader extends SmartBase {
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GediException(11400, "[ResetEMV] Error", e);
+            throw new GediException(GEDI_e_Ret.APDU_ERROR, "[ResetEMV] Error", e);
         }
     }
 
@@ -161,7 +162,7 @@ public class SmartCardReader extends SmartBase {
         try {
 
             if (!cardActive) {
-                throw new GediException(11314, "[SendAPDU]");
+                throw new GediException(GEDI_e_Ret.SMART_NOT_ACTIVE, "[SendAPDU]");
             }
 
             int fposRet = nativeDevice.transceive(
@@ -172,7 +173,7 @@ public class SmartCardReader extends SmartBase {
                     responseLength);
 
             if (fposRet != 0) {
-                throw new GediException(11300, "[SendAPDU] fposRet=" + fposRet);
+                throw new GediException(GEDI_e_Ret.SMART_ERROR, "[SendAPDU] fposRet=" + fposRet);
             }
 
 
@@ -183,7 +184,7 @@ public class SmartCardReader extends SmartBase {
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            throw new GediException(11400, "[SendAPDU] Error.", e);
+            throw new GediException(GEDI_e_Ret.APDU_ERROR, "[SendAPDU] Error.", e);
         }
     }
 
@@ -208,7 +209,7 @@ public class SmartCardReader extends SmartBase {
 
 
         } catch (Exception e) {
-            throw new GediException(11300, "[Status] Exception", e);
+            throw new GediException(GEDI_e_Ret.SMART_ERROR, "[Status] Exception", e);
         }
 
         return cardStatus;

@@ -1,5 +1,6 @@
 package br.com.alvonia.gedi;
 
+import br.com.alvonia.gedi.enums.GEDI_e_Ret;
 import br.com.alvonia.gedi.exceptions.GediException;
 import br.com.alvonia.gedi.interfaces.IAUDIO;
 
@@ -10,11 +11,11 @@ public abstract class AudioBase implements IAUDIO {
 
     @Override
     public void Beep() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public void Beep(int volume, int duration) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 }

@@ -8,74 +8,74 @@ import br.com.alvonia.gedi.structs.GEDI_CL_st_MF_Key;
 import br.com.alvonia.gedi.structs.GEDI_CL_st_ResetEMVInfo;
 
 /**
- * Default contactless module. Every operation throws GediException; the codes 10002 and 11 are
- * used as they stand.
+ * Default contactless module. Every operation throws GediException: NOT_AVAILABLE for the card
+ * itself and NOT_SUPPORTED for its MIFARE and APDU operations.
  */
 public abstract class ClBase implements ICL {
 
     @Override
     public GEDI_CL_st_ISO_PollingInfo ISO_Polling(int dwTimeout) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public void MF_Authentication(int chbOption, GEDI_CL_st_MF_Key stKey, byte[] abSnrUid) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     @Override
     public byte[] MF_BlockRead(int chbBlockAddr) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     @Override
     public void MF_BlockWrite(int chbBlockAddr, byte[] abData) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     @Override
     public void MF_Decrement(int chbBlockAddr, int dw32Value) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     @Override
     public void MF_Increment(int chbBlockAddr, int dw32Value) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     @Override
     public void MF_Restore(int chbBlockAddr, int dw32Value) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     @Override
     public byte[] MF_SignatureGet(int chbBlockAddr) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     @Override
     public void MF_Transfer(int chbBlockAddr) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     @Override
     public void PowerOff() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public void PowerOn() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public GEDI_CL_st_ResetEMVInfo ResetEMV() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public byte[] SendAPDU(byte[] pbCAPDU) throws GediException {
-        throw new GediException(11);
+        throw new GediException(GEDI_e_Ret.NOT_SUPPORTED);
     }
 
     /**

@@ -31,17 +31,17 @@ public abstract class ClockBase implements ICLOCK {
 
     @Override
     public void AutoSetTimeEnable(boolean bTimeSet) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public void AutoTimeZoneEnable(boolean bTimezoneSet) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public GEDI_CLOCK_st_RTC RTCFGet() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class ClockBase implements ICLOCK {
             rtc.bSecond = (byte) cal.get(Calendar.SECOND);
 
         } catch (Exception e) {
-            throw new GediException(10200, "[RTCGet] Error.", e);
+            throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[RTCGet] Error.", e);
         }
         return rtc;
     }
@@ -79,12 +79,12 @@ public abstract class ClockBase implements ICLOCK {
 
     @Override
     public void SetProvidedTime(GEDI_CLOCK_e_ProvidedTime value) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public boolean TimeZoneSet(TimeZone timezone) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**

@@ -21,7 +21,7 @@ public abstract class CryptBase implements ICRYPT {
 
     @Override
     public byte[] RNG(int size) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**

@@ -18,43 +18,43 @@ public abstract class InfoBase implements IINFO {
 
     @Override
     public String ControlNumberGet(GEDI_INFO_e_ControlNumber controlNumber) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public String FirmwareVersionGet() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public String ModuleVersionGet(GEDI_INFO_e_Module module) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public boolean TerminalCapabilitiesGet(GEDI_INFO_e_TerminalCapabilities capability) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**
      * Version of an engineering module.
      */
     public String ModuleVersionGetEng(GEDI_INFO_e_ModuleEng eModule) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**
      * Sets a control number, such as the serial number.
      */
     public void ControlNumberSet(GEDI_INFO_e_ControlNumber controlNumber, String value) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**
      * True when the tamper switch has been set off.
      */
     public boolean TamperStatusGet() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**

@@ -13,7 +13,7 @@ public abstract class KbdBase implements IKBD {
 
     @Override
     public void Set(GEDI_KBD_st_Info info) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**
@@ -21,7 +21,7 @@ public abstract class KbdBase implements IKBD {
      * call.
      */
     public GEDI_KBD_e_Key Get(int timeoutMs, boolean reset) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**

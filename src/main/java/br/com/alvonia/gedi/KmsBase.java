@@ -24,60 +24,60 @@ public abstract class KmsBase implements IKMS {
 
     @Override
     public GEDI_KMS_st_CapturePINBlockInfo CapturePINBlock(GEDI_KMS_st_Control stControl, boolean bUsePINBypass, GEDI_KMS_st_Data stData, List<GEDI_KMS_st_PINBlock> pinBlocks) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public byte[] DUKPTKSNGet(GEDI_KMS_e_KEYTYPE eKeyType, GEDI_KMS_e_KEYPURPOSE eKeyPurpose, int uiKeyIndex) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public GEDI_KMS_st_Data EncryptData(GEDI_KMS_st_Data stData) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public byte[] KCVGet(GEDI_KMS_e_KEYTYPE eKeyType, GEDI_KMS_e_KEYPURPOSE eKeyPurpose, int uiKeyIndex) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public List<GEDI_KMS_st_SaveKey> KeyMapGet() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public boolean KeyPresenceTest(GEDI_KMS_e_KEYTYPE eKeyType, GEDI_KMS_e_KEYPURPOSE eKeyPurpose, int uiKeyIndex) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**
      * Captures a PIN under the given control and returns the PIN block.
      */
     protected byte[] CapturePIN(GEDI_KMS_st_Control control) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**
      * Captures a PIN for native callers; key presses go to callbacks.
      */
     public int CapturePIN(int chwPCI, int chwKeySet, int chbMinPIN, int chbMaxPIN, boolean bTimeout, GEDI_KMS_st_Control.Callbacks callbacks, boolean bDUKPTDerived, byte[] bPAN, int[] chbPINByteSize) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**
      * Deletes every stored key.
      */
     public void Reset() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**
      * Stores a key given in plain text.
      */
     public void SavePlainKey(GEDI_KMS_st_SaveKey key) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     int capturePin(int chwPCI, int chwKeySet, int chbMinPIN, int chbMaxPIN, boolean bTimeout, GEDI_KMS_st_Control.Callbacks callbacks, boolean bDUKPTDerived, byte[] bPAN, int[] chbPINByteSize) throws GediException {

@@ -12,7 +12,7 @@ public abstract class LedBase implements ILED {
 
     @Override
     public void Set(GEDI_LED_e_Id eLED, boolean bStatus) throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     /**

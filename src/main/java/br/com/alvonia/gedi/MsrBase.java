@@ -13,12 +13,12 @@ public abstract class MsrBase implements IMSR {
 
     @Override
     public GEDI_MSR_st_LastErrors LastErrorGet() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     @Override
     public GEDI_MSR_st_Tracks Read() throws GediException {
-        throw new GediException(10002);
+        throw new GediException(GEDI_e_Ret.NOT_AVAILABLE);
     }
 
     int readLastError(int[] dwTK1, int[] dwTK2, int[] dwTK3) {
