@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.PmBase;
 import br.com.alvonia.gedi.enums.GEDI_FS_e_Storage;
 import br.com.alvonia.gedi.enums.GEDI_PM_e_TypeCrt;
@@ -26,10 +25,6 @@ public class ApManager extends PmBase {
 	private Context context;
 
 	private DeviceFacade service;
-
-	static {
-		Logger.getLogger(MsrReader.class.getName());
-	}
 
 	ApManager(DeviceFacade service, Context context) {
 		this.service = service;

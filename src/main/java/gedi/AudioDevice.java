@@ -9,8 +9,8 @@ public class AudioDevice implements IAUDIO {
 	private DeviceFacade device;
 	
 	
-	AudioDevice(DeviceFacade devFcd){
-		this.device = devFcd;
+	AudioDevice(DeviceFacade device){
+		this.device = device;
 	}
 	
 	@Override

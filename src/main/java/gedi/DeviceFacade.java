@@ -64,7 +64,7 @@ class DeviceFacade {
         intentPrinter.setAction("br.com.alvonia.gedi.printinfo");
         intentPrinter.putExtra("PACKGENAME", context.getPackageName());
         intentPrinter.putExtra("USEPAPER", useTime);
-        intentPrinter.addFlags(0x00000020);
+        intentPrinter.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intentPrinter);
     }
 

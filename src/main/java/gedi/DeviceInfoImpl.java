@@ -2,7 +2,6 @@ package gedi;
 
 import android.content.Context;
 
-import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.enums.GEDI_INFO_e_ControlNumber;
 import br.com.alvonia.gedi.enums.GEDI_INFO_e_Module;
 import br.com.alvonia.gedi.enums.GEDI_INFO_e_ModuleEng;
@@ -15,11 +14,6 @@ import java.util.Arrays;
 public class DeviceInfoImpl extends br.com.alvonia.gedi.InfoBase {
 
     private DeviceFacade device;
-    static {
-
-        Logger logger = Logger.getLogger(DeviceInfoImpl.class.getName());
-
-    }
 
     DeviceInfoImpl(DeviceFacade device, Context context) {
         this.device = device;

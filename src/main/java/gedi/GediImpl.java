@@ -2,7 +2,6 @@ package gedi;
 
 import android.content.Context;
 
-import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.GEDI;
 import br.com.alvonia.gedi.GediNative;
 import br.com.alvonia.gedi.exceptions.GediException;
@@ -16,10 +15,6 @@ import br.com.alvonia.gedi.interfaces.ISYS;
  * synchronized service handles.
  */
 public class GediImpl extends GEDI {
-
-    static {
-        Logger.getLogger(GediImpl.class.getName());
-    }
 
     private Context appContext;
     private GediNative gediNative;

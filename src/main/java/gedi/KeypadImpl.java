@@ -1,6 +1,5 @@
 package gedi;
 
-import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.enums.GEDI_KBD_e_Key;
 import br.com.alvonia.gedi.enums.GEDI_e_Ret;
 import br.com.alvonia.gedi.exceptions.GediException;
@@ -10,11 +9,6 @@ import br.com.alvonia.gedi.structs.GEDI_KBD_st_Info;
  * The pressed key is set by click listeners on the UI thread and polled by the caller.
  */
 class KeypadImpl extends br.com.alvonia.gedi.KbdBase {
-    static {
-        
-        Logger logger = Logger.getLogger(KeypadImpl.class.getName());
-        
-    }
     private br.com.alvonia.gedi.KeypadView keypadView;
     private volatile GEDI_KBD_e_Key pressedKey = GEDI_KBD_e_Key.NONE;
 

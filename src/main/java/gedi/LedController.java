@@ -1,15 +1,10 @@
 package gedi;
 
-import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.enums.GEDI_LED_e_Id;
 import br.com.alvonia.gedi.enums.GEDI_e_Ret;
 import br.com.alvonia.gedi.exceptions.GediException;
 
 public class LedController extends br.com.alvonia.gedi.LedBase {
-
-    static {
-        Logger.getLogger(LedController.class.getName());
-    }
 
     private DeviceFacade driver;
     /**
@@ -34,22 +29,22 @@ public class LedController extends br.com.alvonia.gedi.LedBase {
                 case GEDI_LED_ID_CONTACTLESS_BLUE:
                     // Numbered and coloured ids share a case, so CONTACTLESS_1 and BLUE both drive
                     // the same state.
-                    blueState = (bStatus == true) ? 1 : 0;
+                    blueState = bStatus ? 1 : 0;
                     break;
                 case GEDI_LED_ID_CONTACTLESS_2:
                 case GEDI_LED_ID_CONTACTLESS_ORANGE:
-                    orangeState = (bStatus == true) ? 1 : 0;
+                    orangeState = bStatus ? 1 : 0;
                     break;
                 case GEDI_LED_ID_CONTACTLESS_3:
                 case GEDI_LED_ID_CONTACTLESS_GREEN:
-                    greenState = (bStatus == true) ? 1 : 0;
+                    greenState = bStatus ? 1 : 0;
                     break;
                 case GEDI_LED_ID_CONTACTLESS_4:
                 case GEDI_LED_ID_CONTACTLESS_RED:
-                    redState = (bStatus == true) ? 1 : 0;
+                    redState = bStatus ? 1 : 0;
                     break;
                 case GEDI_LED_ID_CONTACTLESS_ALL:
-                    blueState = (bStatus == true) ? 1 : 0;
+                    blueState = bStatus ? 1 : 0;
                     redState = greenState = orangeState = blueState;
                     break;
                 default:

@@ -8,7 +8,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.PrntrBase;
 import br.com.alvonia.gedi.enums.GEDI_PRNTR_e_Alignment;
 import br.com.alvonia.gedi.enums.GEDI_PRNTR_e_BarCodeType;
@@ -29,10 +28,6 @@ import java.util.List;
  * reaches the device until Output() replays the queue in the order it was added.
  */
 public class PrinterDriver extends PrntrBase {
-
-    static {
-        Logger.getLogger("e0");
-    }
 
     private DeviceFacade nativePrinter;
 

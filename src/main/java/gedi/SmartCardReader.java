@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.SmartBase;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Slot;
 import br.com.alvonia.gedi.enums.GEDI_SMART_e_Status;
@@ -29,10 +28,6 @@ public class SmartCardReader extends SmartBase {
      * clear.
      */
     private Boolean cardActive = false;
-
-    static {
-        Logger.getLogger(SmartCardReader.class.getName());
-    }
 
     BroadcastReceiver cardInfoReceiver = new BroadcastReceiver() {
         @Override
