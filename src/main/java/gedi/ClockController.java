@@ -19,13 +19,13 @@ import java.util.regex.Pattern;
  */
 public class ClockController extends br.com.alvonia.gedi.ClockBase {
     private DeviceFacade clockService;
-    private ServiceCallback rtcService;
+    private ServiceCallback systemManager;
 
     ClockController(DeviceFacade terminal, Context ctx) {
         super(ctx);
         this.clockService = terminal;
         // context: contexto mantido pela classe base
-        this.rtcService = DeviceServices.getInstance(context).getSystemService();
+        this.systemManager = DeviceServices.getInstance(context).getSystemService();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ClockController extends br.com.alvonia.gedi.ClockBase {
     public void setRtc(GEDI_CLOCK_st_RTC rtc) throws GediException {
         try {
             // bYear holds two digits, matching RTCFGet dropping the century, so 24 becomes 2024.
-            rtcService.setDateTime(rtc.bYear + 2000, rtc.bMonth, rtc.bDay,
+            systemManager.setDateTime(rtc.bYear + 2000, rtc.bMonth, rtc.bDay,
                     rtc.bHour, rtc.bMinute, rtc.bSecond);
         } catch (Exception e) {
             throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[RTCSet] Error.", e);

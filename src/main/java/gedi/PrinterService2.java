@@ -95,7 +95,7 @@ public class PrinterService2 implements IPrinter {
     }
 
     @Override
-    public int printColorBitmap(Bitmap bitmap, int width, int height, Alignment align, int gray) throws RemoteException {
+    public int printColorBitmap(Bitmap bitmap, int width, int height, Alignment align, int offset) throws RemoteException {
         ServiceManager2 manager = PosServerConnector.getServiceStub();
         if (manager == null) {
             return -536674303;
@@ -119,7 +119,7 @@ public class PrinterService2 implements IPrinter {
         }
         int ret = printer.setAlignment(fontAlign);
         if (ret == 0) {
-            ret = printer.setPosition(gray, 0);
+            ret = printer.setPosition(offset, 0);
             if (ret == 0) {
                 //createBitmap
                 Bitmap bitmap32 = bitmap;
@@ -140,7 +140,7 @@ public class PrinterService2 implements IPrinter {
     }
 
     @Override
-    public int printBarcode(String strData, BarcodeType barCodeType, int width, int height, int fontAlign) throws RemoteException {
+    public int printBarcode(String strData, BarcodeType barCodeType, int width, int height, int offset) throws RemoteException {
         int nRet;
         // Non-positive sizes return 1 before any service lookup. Empty or null text returns
         // -536805375.
@@ -168,7 +168,7 @@ public class PrinterService2 implements IPrinter {
 
         // Text is encoded with the platform default charset.
         byte[] data = strData.getBytes();
-        nRet = printer.setPosition(fontAlign, 0);
+        nRet = printer.setPosition(offset, 0);
         if (nRet == 0) {
             Bundle extra = new Bundle();
             extra.putInt("width", width);
@@ -307,7 +307,7 @@ public class PrinterService2 implements IPrinter {
     }
 
     @Override
-    public int printBitmapAligned(Bitmap bitmap, int width, int height, Alignment align, int gray) throws RemoteException {
+    public int printBitmapAligned(Bitmap bitmap, int width, int height, Alignment align, int offset) throws RemoteException {
 
         ServiceManager2 manager = PosServerConnector.getServiceStub();
         if (manager == null) {
@@ -331,7 +331,7 @@ public class PrinterService2 implements IPrinter {
 
         int ret = printer.setAlignment(fontAlign);
         if (ret == 0) {
-            ret = printer.setPosition(gray, 0);
+            ret = printer.setPosition(offset, 0);
             if (ret == 0) {
                 //createBitmap
                 Bitmap bitmap2 = bitmap;
