@@ -46,62 +46,62 @@ public class ContactlessImpl extends ClBase {
     }
 
     /**
-     * Builds polling info for a card already detected by ISO_Polling. The UID comes from getCardSn,
-     * while ATQA, SAK and ATS come from readContactlessInfo. The card type is stored for the later MF_* calls
-     * even when readContactlessInfo fails.
+     * Builds polling info for a card already detected by ISO_Polling. The UID comes from
+     * getCardSn, while ATQA, SAK and ATS come from readContactlessInfo. The card type is stored for
+     * the later MF_* calls even when readContactlessInfo fails.
      */
     private GEDI_CL_st_ISO_PollingInfo getPollingInfo(int cardType) throws GediException {
         GEDI_CL_st_ISO_PollingInfo pst_ISO_PollingInfo = new GEDI_CL_st_ISO_PollingInfo();
 
         GEDI_CL_e_ISO_Type poeType = GEDI_CL_e_ISO_Type.ERR;
         int ret = -1;
-        byte[] buffer_02 = new byte[100];
-        int[] rt = new int[1];
+        byte[] uidBuffer = new byte[100];
+        int[] uidLength = new int[1];
 
         try {
-            // This return code is overwritten by readContactlessInfo below, so only its result decides
-            // whether the fields are filled.
-            ret = driver.getCardSn(buffer_02, rt);
+            // This return code is overwritten by readContactlessInfo below, so only its result
+            // decides whether the fields are filled.
+            ret = driver.getCardSn(uidBuffer, uidLength);
         } catch (Exception e) {
             e.printStackTrace();
             throw new GediException(GEDI_e_Ret.CL_ERROR, "[getPollingInfo] getCardSNFunction error.", e);
         }
 
-        byte[] buffer = new byte[256];
-        int[] retExchangeApduLen = new int[1];
+        byte[] infoBuffer = new byte[256];
+        int[] infoLength = new int[1];
         try {
-            ret = driver.readContactlessInfo(buffer, retExchangeApduLen);
+            ret = driver.readContactlessInfo(infoBuffer, infoLength);
         } catch (Exception e) {
             e.printStackTrace();
             throw new GediException(GEDI_e_Ret.CL_ERROR, "[getPollingInfo] readContactlessInfo error.", e);
         }
 
-        // Written before the ret check, so a failed readContactlessInfo still leaves this card type active
-        // for the MF_* methods.
+        // Written before the ret check, so a failed readContactlessInfo still leaves this card type
+        // active for the MF_* methods.
         this.cardType = cardType;
 
-        // The fields are parsed only when readContactlessInfo returned 0. Otherwise abATQA, abUID and abATS
-        // keep the struct's defaults.
+        // The fields are parsed only when readContactlessInfo returned 0. Otherwise abATQA, abUID and
+        // abATS keep the struct's defaults.
         if (ret == 0) {
             // The layout used here is ATQA at bytes 4-5, SAK at byte 8 and ATS from byte 11 to the
             // reported length.
             pst_ISO_PollingInfo.abATQA = new byte[2];
-            pst_ISO_PollingInfo.abATQA[0] = buffer[4];
-            pst_ISO_PollingInfo.abATQA[1] = buffer[5];
-            pst_ISO_PollingInfo.bSAK = buffer[8];
+            pst_ISO_PollingInfo.abATQA[0] = infoBuffer[4];
+            pst_ISO_PollingInfo.abATQA[1] = infoBuffer[5];
+            pst_ISO_PollingInfo.bSAK = infoBuffer[8];
 
-            // rt[0] is assumed to be at most 100, the size of buffer_02. A larger value would go
-            // past the end of the buffer.
-            pst_ISO_PollingInfo.abUID = new byte[rt[0]];
-            for (int i = 0; i < rt[0]; i++) {
-                pst_ISO_PollingInfo.abUID[i] = buffer_02[i];
+            // uidLength[0] is assumed to be at most 100, the size of uidBuffer. A larger value
+            // would go past the end of that buffer.
+            pst_ISO_PollingInfo.abUID = new byte[uidLength[0]];
+            for (int i = 0; i < uidLength[0]; i++) {
+                pst_ISO_PollingInfo.abUID[i] = uidBuffer[i];
             }
 
             // The reported length must be at least 11. For example, a length of 20 gives a 9-byte
-            // ATS copied from buffer[11..19], while a length below 11 makes the array size
+            // ATS copied from infoBuffer[11..19], while a length below 11 makes the array size
             // negative and throws.
-            pst_ISO_PollingInfo.abATS = new byte[retExchangeApduLen[0] - 11];
-            System.arraycopy(buffer, 11, pst_ISO_PollingInfo.abATS, 0, (retExchangeApduLen[0] - 11));
+            pst_ISO_PollingInfo.abATS = new byte[infoLength[0] - 11];
+            System.arraycopy(infoBuffer, 11, pst_ISO_PollingInfo.abATS, 0, (infoLength[0] - 11));
         }
 
         switch (cardType) {
@@ -116,8 +116,8 @@ public class ContactlessImpl extends ClBase {
                 poeType = GEDI_CL_e_ISO_Type.A_4;
                 break;
             case 0x07:
-                // For type 0x07, readContactlessInfo's result picks the ISO type: 0 means A_4, -101 means B,
-                // and any other value means ERR.
+                // For type 0x07, readContactlessInfo's result picks the ISO type: 0 means A_4, -101
+                // means B, and any other value means ERR.
                 if (ret == 0) {
                     poeType = GEDI_CL_e_ISO_Type.A_4;
                 } else if (ret == -101) {
