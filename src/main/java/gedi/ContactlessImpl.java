@@ -80,8 +80,8 @@ public class ContactlessImpl extends ClBase {
         // active for the MF_* methods.
         this.cardType = cardType;
 
-        // The fields are parsed only when readContactlessInfo returned 0. Otherwise abATQA, abUID and
-        // abATS keep the struct's defaults.
+        // The fields are parsed only when readContactlessInfo returned 0. Otherwise abATQA, abUID
+        // and abATS keep the struct's defaults.
         if (ret == 0) {
             // The layout used here is ATQA at bytes 4-5, SAK at byte 8 and ATS from byte 11 to the
             // reported length.

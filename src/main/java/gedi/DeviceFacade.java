@@ -78,7 +78,7 @@ class DeviceFacade {
     synchronized int authenticateKey(int keyType, int keyNumber, int keyVersion) throws RemoteException { return keyManager.authenticateKey(keyType, keyNumber, keyVersion); }
     synchronized int m1CardValueOperation(int operation, int block, int value, int destination) throws RemoteException { return contactless.m1CardValueOperation(operation, block, value, destination); }
     /**
-     * status is not forwarded. Each other option becomes true when nonzero.
+     * status is not forwarded. Each colour becomes true when nonzero.
      */
     synchronized int setLeds(int red, int green, int yellow, int blue, int status) throws RemoteException { return leds.setLeds(red != 0, green != 0, yellow != 0, blue != 0); }
     synchronized int loadSymKey(int keyType, int keyNumber, int keyVersion, int group, int index, byte[] key, int keySize, byte[] kcv) throws RemoteException { return keyManager.loadSymKey(keyType, keyNumber, keyVersion, group, index, key, keySize, kcv); }

@@ -494,8 +494,8 @@ public class PrinterDriver extends PrntrBase {
                         "[DrawBarCode] Config barCodeType is null.");
             }
 
-            // PDF_417 needs a positive width and goes through printPdf417Barcode. Every other type needs
-            // a positive height and goes through printBarcode.
+            // PDF_417 needs a positive width and goes through printPdf417Barcode. Every other type
+            // needs a positive height and goes through printBarcode.
             if (barCodeType == GEDI_PRNTR_e_BarCodeType.PDF_417) {
 
                 if (config.width <= 0) {

@@ -360,7 +360,8 @@ public class PrinterService2 implements IPrinter {
             return -536674300;
         }
 
-        // The printer is opened only when getVersion returns 0, and only a successful open sets ready.
+        // The printer is opened only when getVersion returns 0, and only a successful open sets
+        // ready.
         nRet = printer.getVersion();
         if (nRet == 0) {
             nRet = printer.open();
